@@ -1,0 +1,58 @@
+package app.adapters
+
+import android.app.Activity
+import android.support.v4.media.a_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.makeramen.roundedimageview.RoundedImageView
+import com.soltelio.ceramicanda.R
+import gallery.ImageItem
+import j8.u
+
+/**
+ * Lists images in a grid; tapping one opens the full gallery at the same position.
+ */
+class GalleryAdapter(private val activity: Activity, private val items: ArrayList<ImageItem>): RecyclerView.Adapter<RecyclerView.ViewHolder>()
+{
+    private val viewType = 1
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return viewType
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is GalleryViewHolder)
+        {
+            val item = items[position]
+            u.d().f(item.url).b(holder.image, null)
+            holder.image.setOnClickListener {
+                // The whole item list goes to the gallery so it can page from the tapped image.
+                Acts_photos_gallery.start(activity, GalleryDataSource(items), position)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(activity).inflate(R.layout.item_gallery, parent, false)
+        return GalleryViewHolder(activity, view)
+    }
+
+    inner class GalleryViewHolder(act: Activity, view: View): RecyclerView.ViewHolder(view)
+    {
+        val image: RoundedImageView = view.findViewById(R.id.gallery_item_img)
+        init {
+            // Height is half the screen width less two margins and one spacing, making a square
+            // tile when these match the layout's gaps.
+            val margin = act.resources.getDimensionPixelSize(2131100292)*2
+            val spacing = act.resources.getDimensionPixelSize(2131100287)
+            val columnWidth = a_2.f(act.windowManager.defaultDisplay).widthPixels/2 - margin - spacing
+
+            image.layoutParams.height = columnWidth
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package app.adapters
+
+import android.app.Activity
+import android.support.v4.media.a_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.soltelio.ceramicanda.Data.EvidenceVideo
+import com.soltelio.ceramicanda.R
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import home.HomeCategory
+import j8.u
+import videoplayer.VideoPlayerController
+import youtube.ThumbnailPlayerHelper
+
+/**
+ * Position 0 is a header and every later position maps to hostedItems shifted by one.
+ */
+class HomeAdapter(val activity: Activity, val evidenceVideo: EvidenceVideo?, private val hostedItems: ArrayList<HomeCategory>, private val lifecycle: Lifecycle): RecyclerView.Adapter<RecyclerView.ViewHolder>()
+{
+    private val itemType = 1
+    private val headerType = 2
+
+    override fun getItemCount(): Int {
+        // One extra row for the header, even when hostedItems is empty.
+        return hostedItems.size + 1
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (position == 0)
+        {
+            // a video without a YouTube link is shown in the hosted video header
+            if (evidenceVideo != null && evidenceVideo.ytVideoLink.isNullOrEmpty())
+            {
+                headerType
+            }
+            else
+            {
+                // Type 0 is the YouTube header, used also when there is no video at all; it then
+                // shows the placeholder.
+                0
+            }
+        }
+        else
+        {
+            itemType
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is HomeItemViewHolder)
+        {
+            // Subtract one because the header takes position 0.
+            val item = hostedItems[position-1]
+
+            u.d().e(item.imageResId).b(holder.image, null)
+            holder.image.setOnClickListener {
+                // The drawable id picks the destination, so each tile image must be unique among
+                // hosted items.
+                when(item.imageResId)
+                {
+                    R.drawable.img_checklist -> {
+                        TDChecklistActivity.start(activity)
+                    }
+                    R.drawable.img_resources -> {
+                        CategoryActivity.start(activity, false, activity.getString(R.string.evidence_therapists_resources), false)
+                    }
+                    R.drawable.img_myptsd_app -> {
+                        val url = "https://play.google.com/store/apps/details?id=taiscihstaadnill.android"
+
+                        InfoActivity.start(activity, 8, true, GalleryDataSource(mutableListOf()), url, activity.getString(R.string.evidence_therapists_myptsd_app))
+                    }
+                    R.drawable.img_personalsafety -> {
+                        CategoryActivity.start(activity, false, activity.getString(R.string.ptsd_safety), false)
+                    }
+                    R.drawable.img_professionalcare -> {
+                        CategoryActivity.start(activity, false, activity.getString(R.string.evidence_therapists_professional_care), false)
+                    }
+                    R.drawable.img_ptsdnews -> {
+                        val url = "https://mobile.va.gov/app/ptsd-coach"
+
+                        InfoActivity.start(activity, 7, true, GalleryDataSource(mutableListOf()), url, activity.getString(R.string.evidence_therapists_ptsd_news))
+                    }
+                    R.drawable.img_support_apps -> {
+                        val url = "https://mobile.va.gov/app/cbt-i-coach"
+
+                        InfoActivity.start(activity, 8, true, GalleryDataSource(mutableListOf()), url, activity.getString(R.string.evidence_therapists_cbti))
+                    }
+                }
+            }
+        }
+        else if (holder is HomeHeaderViewHolder)
+        {
+            if (evidenceVideo != null)
+            {
+                holder.youtubeView.visibility = View.VISIBLE
+                holder.placeholder.visibility = View.GONE
+                holder.evidenceText.visibility = View.VISIBLE
+                holder.nameText.visibility = View.VISIBLE
+
+                holder.nameText.text = evidenceVideo.name
+
+                // Only reached with a YouTube link, since the hosted header handles videos without
+                // one.
+                val ytVideoId = evidenceVideo.ytVideoLink!!
+
+                // The helper is kept on the holder so a rebind swaps the video instead of building
+                // a new player.
+                var helper = holder.playerHelper
+                if (helper == null)
+                {
+                    helper = ThumbnailPlayerHelper(activity, holder.youtubeView, ytVideoId)
+                    holder.playerHelper = helper
+                }
+                else
+                {
+                    helper.setVideo(ytVideoId)
+                }
+                helper.showThumbnail()
+            }
+            else
+            {
+                holder.youtubeView.visibility = View.GONE
+                holder.placeholder.visibility = View.VISIBLE
+                holder.evidenceText.visibility = View.GONE
+                holder.nameText.visibility = View.GONE
+            }
+        }
+        else if (holder is HostedVideoViewHolder)
+        {
+            if (evidenceVideo != null)
+            {
+                // A null hosted link shows the placeholder just as when no video exists.
+                if (evidenceVideo.hostedVideoLink != null)
+                {
+                    holder.exoView.visibility = View.VISIBLE
+                    holder.placeholder.visibility = View.GONE
+                    holder.evidenceText.visibility = View.VISIBLE
+                    holder.nameText.visibility = View.VISIBLE
+
+                    holder.nameText.text = evidenceVideo.name
+
+                    // A new controller is built on every bind and replaces the one stored on the
+                    // holder.
+                    val exoBuilder = VideoPlayerController.Builder(activity, holder.exoView)
+                    exoBuilder.setAutoPlay(true)
+                    exoBuilder.setShowFullscreenButton(false)
+                    exoBuilder.setSources(arrayOf(evidenceVideo.hostedVideoLink))
+                    exoBuilder.prepare()
+                    exoBuilder.setResizeMode(-1)
+                    exoBuilder.setListener(HostedVideoFullscreenListener(holder, this))
+                    exoBuilder.setUp()
+
+                    val helper = exoBuilder.build()
+                    holder.exoHelper = helper
+                }
+                else
+                {
+                    holder.exoView.visibility = View.GONE
+                    holder.placeholder.visibility = View.VISIBLE
+                    holder.evidenceText.visibility = View.GONE
+                    holder.nameText.visibility = View.GONE
+                }
+            }
+            else
+            {
+                holder.exoView.visibility = View.GONE
+                holder.placeholder.visibility = View.VISIBLE
+                holder.evidenceText.visibility = View.GONE
+                holder.nameText.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Any type other than item or 0 is the hosted video header.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return if (viewType == itemType)
+        {
+            val view = LayoutInflater.from(activity).inflate(R.layout.item_home_item, parent, false)
+            HomeItemViewHolder(activity, view)
+        }
+        else if (viewType == 0)
+        {
+            val view = LayoutInflater.from(activity).inflate(R.layout.item_home_header, parent, false)
+            HomeHeaderViewHolder(view)
+        }
+        else
+        {
+            val view = LayoutInflater.from(activity).inflate(R.layout.item_home_header_hosted, parent, false)
+            HostedVideoViewHolder(view)
+        }
+    }
+
+    inner class HomeItemViewHolder(act: Activity, view: View): RecyclerView.ViewHolder(view)
+    {
+        val image: ImageView = view.findViewById(R.id.home_item_img)
+        init {
+            // Tile height is half the screen width less twice the spacing dimension.
+            val columnWidth = (a_2.f(act.windowManager.defaultDisplay).widthPixels)/2 - (act.resources.getDimensionPixelSize(2131100287)*2)
+            image.layoutParams.height = columnWidth
+        }
+    }
+
+    inner class HomeHeaderViewHolder(view: View): RecyclerView.ViewHolder(view)
+    {
+        val layout: RelativeLayout = view.findViewById(R.id.home_header_layout_video)
+        val youtubeView: YouTubePlayerView = view.findViewById(R.id.home_header_video)
+        val evidenceText: AppCompatTextView = view.findViewById(R.id.home_header_video_evidence_txt)
+        val nameText: AppCompatTextView = view.findViewById(R.id.home_header_video_name)
+        val placeholder: ImageView = view.findViewById(R.id.home_header_video_placeholder)
+        var playerHelper: ThumbnailPlayerHelper? = null
+        init {
+            // 16:9 video frame
+            val height = (a_2.f(activity.windowManager.defaultDisplay).widthPixels*0.5625)
+            layout.layoutParams.height = height.toInt()
+            // The YouTube view follows the lifecycle so playback pauses and releases with the
+            // screen.
+            lifecycle.addObserver(youtubeView)
+        }
+    }
+
+    inner class HostedVideoViewHolder(view: View): RecyclerView.ViewHolder(view)
+    {
+        val layout: RelativeLayout = view.findViewById(R.id.home_header_layout_video)
+        val evidenceText: AppCompatTextView = view.findViewById(R.id.home_header_video_evidence_txt)
+        val nameText: AppCompatTextView = view.findViewById(R.id.home_header_video_name)
+        val placeholder: ImageView = view.findViewById(R.id.home_header_video_placeholder)
+        var exoView: SimpleExoPlayerView = view.findViewById(R.id.home_header_video_exo_view)
+        var exoHelper: VideoPlayerController? = null
+        init {
+            // 16:9 video frame
+            val height = (a_2.f(activity.windowManager.defaultDisplay).widthPixels*0.5625)
+            layout.layoutParams.height = height.toInt()
+        }
+    }
+}

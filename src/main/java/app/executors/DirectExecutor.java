@@ -1,0 +1,16 @@
+package app.executors;
+
+import java.util.concurrent.Executor;
+
+public final class DirectExecutor implements Executor {
+    public static final DirectExecutor INSTANCE = new DirectExecutor();
+
+    /**
+     * Runs the command on the calling thread before returning, with no queueing or thread switch.
+     */
+    @Override
+    public final void execute(Runnable command) {
+        int temp = e_2.b;
+        command.run();
+    }
+}

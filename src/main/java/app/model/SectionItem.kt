@@ -1,0 +1,15 @@
+package app.model
+
+import app.data.Tile
+import app.entity.Entity
+
+/**
+ * Only id and name are passed on; the other parameters are not stored.
+ */
+class SectionItem(
+    id: Long,
+    name: String,
+    sections: ArrayList<Tile>,
+    imageId: Long,
+    count: Int
+) : Entity()

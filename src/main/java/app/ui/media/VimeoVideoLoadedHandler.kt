@@ -1,0 +1,40 @@
+package app.ui.media
+
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_news_event_vimeo
+import com.soltelio.ceramicanda.R
+import com.vimeo.networking2.Video
+
+class VimeoVideoLoadedHandler(
+    private val activity: Act_news_event_vimeo
+) : Function1<k8.l_2.b_2<*>, Unit> {
+
+    override fun invoke(response: k8.l_2.b_2<*>) {
+        // The cast throws ClassCastException if the payload is not a Video.
+        val video = response.a as Video
+        // Null when the video has no play or HLS entry.
+        val link = video.play?.hls?.link
+
+        // Set before the player is built: f() below reads it, and VideoPlayerEventListener later
+        // passes it on as the "url" extra.
+        activity.extraText = link
+
+        val videoPlayerController = ga.a_2.b_2(
+            activity,
+            activity.findViewById<SimpleExoPlayerView>(R.id.news_event_video_view)
+        )
+
+        with (videoPlayerController) {
+            e(true)
+            a.r = false
+            f(activity.extraText)
+            c()
+            a(-1)
+            a.g = VideoPlayerEventListener(activity)
+            d()
+        }
+
+        // The activity keeps the player only after the setup calls above have run.
+        activity.videoPlayer = videoPlayerController.b()
+    }
+}

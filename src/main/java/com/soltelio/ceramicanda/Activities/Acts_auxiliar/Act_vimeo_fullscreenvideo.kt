@@ -1,0 +1,195 @@
+package com.soltelio.ceramicanda.Activities.Acts_auxiliar
+
+import com.soltelio.ceramicanda.R
+
+import e.h_2
+
+import video.VideoPlayerController
+import video.VideoPlayerListener
+
+/**
+ * Full-screen video player, resumed at its saved position after recreation.
+ */
+class Act_vimeo_fullscreenvideo : h_2() {
+
+    var player: VideoPlayerController? = null
+    lateinit var url: String
+    var seekPending = true
+
+    /**
+     * Portrait is requested before finishing so the previous screen is not shown in landscape.
+     */
+    override fun finish() {
+        this.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
+        super.finish()
+    }
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Verificar intent
+        if (this.intent.extras == null) {
+            this.finish()
+            return
+        }
+
+        // Buscar url
+        this.url = this.intent.getStringExtra("url") ?: ""
+
+        // Modo imersivo
+        val decorView = this.window.decorView
+        // Immersive sticky: system bars stay hidden and reappear only briefly on a swipe.
+        val uiOptions =
+                (
+                        android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+                                android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+                                android.view.View.SYSTEM_UI_FLAG_FULLSCREEN or
+                                android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                                android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+                                android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        )
+        decorView.systemUiVisibility = uiOptions
+
+        // Definir layout
+        this.setContentView(R.layout.act_vimeo_fullscreenvideo)
+
+        // Set video size
+        val displayMetrics = android.support.v4.media.a_2.f(this.windowManager.defaultDisplay)
+        // 16:9 height from the screen width, e.g. a 1080 px width gives 607 px.
+        val videoHeight = (displayMetrics.widthPixels * (9f / 16f)).toInt()
+
+        this.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).layoutParams.height = videoHeight
+
+        // Stays 0 on a first launch, so the first seek goes to the start.
+        var bookmark = 0L
+
+        if (savedInstanceState != null) {
+            bookmark = savedInstanceState.getLong("position", 0)
+        }
+
+        val data_source = arrayOf(this.url)
+
+        val video_player_b = VideoPlayerController.Builder(this, this.findViewById(R.id.vimeo_fullscreenvideo_video_view))
+
+        video_player_b.setControllerEnabled(true)
+        video_player_b.controller.fullscreen = true
+        video_player_b.setDataSource(data_source)
+
+        // Restaurar estado do player
+        val videoPlayer = video_player_b.controller
+        if (savedInstanceState != null) {
+            // The result is read but never used.
+            savedInstanceState.getBoolean("PARAM_IS_AD_WAS_SHOWN", false)
+            videoPlayer.autoPlay = savedInstanceState.getBoolean("PARAM_AUTO_PLAY", true)
+            videoPlayer.resumeWindow = savedInstanceState.getInt("PARAM_WINDOW", -1)
+            // This sentinel is the default when no saved position exists.
+            videoPlayer.resumePosition = savedInstanceState.getLong("PARAM_POSITION", -9223372036854775807L)
+        }
+
+        video_player_b.createPlayer()
+        video_player_b.setMode(-1)
+
+        video_player_b.controller.listener = object : VideoPlayerListener {
+                    override fun onPlayClicked(): Boolean {
+                        return false
+                    }
+
+                    override fun onPauseClicked(): Boolean {
+                        return false
+                    }
+
+                    override fun onPlayerPaused() {}
+
+                    override fun onVideoEnded() {}
+
+                    override fun onProgressChanged(paramBoolean: Boolean, paramLong: Long, paramInt: Int) {}
+
+                    override fun onMessage(paramString: String) {}
+
+                    override fun onLoadingChanged(paramBoolean: Boolean) {}
+
+                    override fun onWindowChanged(paramInt: Int) {}
+
+                    override fun onPositionUpdate(paramInt: Int, param2: Long, paramBoolean: Boolean) {}
+
+                    override fun onStateChanged(paramInt: Int) {}
+
+                    override fun onBufferingUpdate(paramInt: Int) {}
+
+                    override fun onPlayerError(paramInt: Int) {}
+
+                    override fun onPlayerReady(paramInt1: Int, paramInt2: Int, paramBoolean: Boolean) {
+                        // seekPending makes the seek happen on the first ready callback only;
+                        // later ready events, such as after buffering, do not jump back.
+                        if (this@Act_vimeo_fullscreenvideo.seekPending) {
+                            if (this@Act_vimeo_fullscreenvideo.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player != null) {
+                                // The lambda captures bookmark, the value read from
+                                // savedInstanceState in onCreate.
+                                this@Act_vimeo_fullscreenvideo.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player.k(this@Act_vimeo_fullscreenvideo.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player.A(), bookmark)
+                                this@Act_vimeo_fullscreenvideo.seekPending = false
+                            }
+                        }
+                    }
+
+                    override fun onTracksChanged(paramInt: Int) {
+
+                    }
+
+                    override fun onPlayerPlaying() {
+
+                    }
+
+                    override fun onMuteChanged(paramBoolean: Boolean) {
+
+                    }
+                }
+
+        this.player = video_player_b.build()
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        player?.resume()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        player?.start()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        player?.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        val decorView = this.window.decorView
+        // Resetting the flags keeps the hidden system bars from carrying over to the next screen.
+        val uiOptions = android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        decorView.systemUiVisibility = uiOptions
+
+        // release media player
+        if (this.player != null) {
+            // Released after stop so the player's resources are freed once the activity is gone.
+            this.player!!.release()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: android.os.Bundle) {
+        // The position is saved only while a player exists; otherwise the restore falls back to 0.
+        if (this.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player != null) {
+            outState.putLong("position", this.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player.i())
+        }
+
+        super.onSaveInstanceState(outState)
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.soltelio.ceramicanda.CC
+
+import android.content.Context
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+
+import session.Session
+import settings.Settings
+
+class App : MultiDexApplication() {
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Loads the extra dex files before any class in them is used.
+        MultiDex.install(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        val context: Context = applicationContext
+
+        // Shared settings are set once here at startup, before any activity runs.
+        Settings.apiKey = "YOUR_API_KEY"
+        Settings.debug = false
+
+        // Each process start begins with no session token.
+        Session.instance.token = null
+
+    }
+}

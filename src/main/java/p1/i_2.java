@@ -1,0 +1,11 @@
+package p1;
+
+import android.view.View;
+
+/**
+ * Receives the source view together with a position.
+ */
+public interface i_2 {
+
+    void a(final View sourceView, final float x, final float y);
+}
