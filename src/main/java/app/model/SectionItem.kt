@@ -1,6 +1,6 @@
 package app.model
 
-import app.data.Tile
+import app.data.PollAnswer
 import app.entity.Entity
 
 /**
@@ -9,7 +9,7 @@ import app.entity.Entity
 class SectionItem(
     id: Long,
     name: String,
-    sections: ArrayList<Tile>,
+    sections: ArrayList<PollAnswer>,
     imageId: Long,
     count: Int
 ) : Entity()

@@ -2,11 +2,11 @@ package app.parsing
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import app.element.Element
-import app.item.ImageItem
-import app.item.LoadCallback
-import app.item.MediaFile
-import app.item.PollAnswer
+import app.entity.Entity as Element
+import app.data.ImageItem
+import app.data.LoadCallback
+import app.data.MediaFile
+import app.data.PollAnswer
 import app.mapping.FieldMapper
 import app.marker.Marker
 import app.model.Headline
@@ -28,8 +28,11 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.lang.reflect.Field
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.resumeCancellableWith
 
-class CoreUtils() : u6.e_2, i4.b_2, x4.b3_2, x6.b_2 {
+class CoreUtils() : u6.e_2, x6.b_2 {
 
     constructor(kind: Int) : this()
 
@@ -54,10 +57,6 @@ class CoreUtils() : u6.e_2, i4.b_2, x4.b3_2, x6.b_2 {
             R.attr.riv_tile_mode_x,
             R.attr.riv_tile_mode_y
         )
-        @JvmField
-        val undefinedState2: n1.a_2 = n1.a_2("UNDEFINED", 6)
-        @JvmField
-        val reusableClaimedState: n1.a_2 = n1.a_2("REUSABLE_CLAIMED", 6)
         @JvmField
         val textAttrs: IntArray = intArrayOf(R.attr.color, R.attr.fontSize)
         @JvmField
@@ -116,7 +115,7 @@ class CoreUtils() : u6.e_2, i4.b_2, x4.b3_2, x6.b_2 {
         // Wraps the throwable as a failure result; throwOnFailure rethrows that wrapped throwable.
         @JvmStatic
         fun failure(exception: Throwable): Any {
-            return u8.d_2.a_2(exception)
+            return Result.failure<Any?>(exception)
         }
 
         @JvmStatic
@@ -169,9 +168,8 @@ class CoreUtils() : u6.e_2, i4.b_2, x4.b3_2, x6.b_2 {
                         element = Summary(id, key, defaultValue as String)
                     }
                     "date" -> {
-                        // A JSON integer value parsed by org.json may arrive as Integer rather
-                        // than Long, and then this cast throws.
-                        element = Timestamped(id, key, defaultValue as Long)
+                        // org.json gives Integer for a value that fits in an int
+                        element = Timestamped(id, key, (defaultValue as Number).toLong())
                     }
                     "address" -> {
                         val iobj = defaultValue as JSONObject
@@ -278,10 +276,10 @@ class CoreUtils() : u6.e_2, i4.b_2, x4.b3_2, x6.b_2 {
                             // empty gallery leaves the field untouched.
                             if (fillType) {
                                 if (element.images.isNotEmpty())
-                                    field.set(itemObject, element.firstImage().url as Any)
+                                    field.set(itemObject, element.getFirstImage().url as Any)
                             } else {
                                 if (element.images.isNotEmpty())
-                                    field.set(itemObject, element.firstImage() as Any)
+                                    field.set(itemObject, element.getFirstImage() as Any)
                             }
                         }
                         if (element is VideoGallery && "first" == apiKeyType) {
@@ -307,7 +305,7 @@ class CoreUtils() : u6.e_2, i4.b_2, x4.b3_2, x6.b_2 {
                     } else {
                         val element = section!!.getElement(apiKeyFull)
                         if (element is Toggle) {
-                            field.set(itemObject, element.isEnabled as Any)
+                            field.set(itemObject, element.enabled as Any)
                         }
                         if (element is Timestamped) {
                             field.set(itemObject, element.timestamp as Any)
@@ -477,101 +475,24 @@ class CoreUtils() : u6.e_2, i4.b_2, x4.b3_2, x6.b_2 {
         // Resumes a dispatched continuation through its dispatcher, or directly
         // inside the current event loop when no dispatch is needed.
         @JvmStatic
+        @OptIn(InternalCoroutinesApi::class)
         fun resumeWith(
-            continuation: x8.d_2,
-            result: Any?,
-            onCancellation: e9.l_2? = null
+            continuation: Continuation<Any?>,
+            result: Result<Any?>,
+            onCancellation: ((Throwable) -> Unit)? = null
         ) {
-            // For a dispatched continuation, the result is stored as state with mode 1 before
-            // handing it to the dispatcher, which then resumes it later.
-            if (continuation is q9.c_2) {
-                val state = j4.a_2.A(result, onCancellation)
-                if (continuation.d.p(continuation.c())) {
-                    continuation.f = state
-                    continuation.c = 1
-                    continuation.d.c(continuation.c(), continuation)
-                } else {
-                    val eventLoopHolder = n9.y0_2.a
-                    val eventLoop: n9.e0_2 = n9.y0_2.a()
-                    // When the event loop is already running, the continuation is queued instead
-                    // of run now. This keeps nested resumes from growing the stack.
-                    if (eventLoop.u()) {
-                        continuation.f = state
-                        continuation.c = 1
-                        eventLoop.s(continuation)
-                    } else {
-                        eventLoop.t(true)
-                        try {
-                            val job: n9.o0_2? = continuation.c().get(n9.o0_2.b_2.a)
-                            val cancelled: Boolean
-                            // A cancelled job turns the resume into a failure with its
-                            // cancellation cause. The cancellation handler in the state is invoked
-                            // first.
-                            if (job != null && !job.a()) {
-                                val cause = job.m()
-                                if (state is n9.n_2) {
-                                    state.b.b(cause)
-                                }
-                                continuation.g(failure(cause))
-                                cancelled = true
-                            } else {
-                                cancelled = false
-                            }
-                            if (!cancelled) {
-                                val delegate = continuation.e
-                                val countOrElement = continuation.g
-                                val context = delegate.c()
-                                // The context's thread-local state is switched for the resume and
-                                // restored in finally, even if the resume throws.
-                                val oldValue = q9.p.c(context, countOrElement)
-                                val undispatched: n9.a1? = if (oldValue !== q9.p.a_5) {
-                                    t.c_2.D(delegate, context, oldValue)
-                                } else {
-                                    null
-                                }
-                                try {
-                                    continuation.e.g(result)
-                                } finally {
-                                    if (undispatched != null) {
-                                        throw NullPointerException()
-                                    }
-                                    q9.p.a(context, oldValue)
-                                }
-                            }
-                            // Drains every task queued on the event loop during this resume before
-                            // the loop is released.
-                            while (eventLoop.v()) {
-                            }
-                        } catch (e: Throwable) {
-                            // Errors are reported through the continuation. If that reporting
-                            // itself throws, the event loop is still released before rethrowing.
-                            try {
-                                continuation.h(e, null)
-                            } catch (e2: Throwable) {
-                                eventLoop.q(true)
-                                throw e2
-                            }
-                        }
-                        eventLoop.q(true)
-                    }
-                }
-            } else {
-                continuation.g(result)
-            }
+            continuation.resumeCancellableWith(result, onCancellation)
         }
 
         @JvmStatic
         fun throwOnFailure(result: Any?) {
-            if (result is u8.d_2.a_2) {
-                throw result.a
+            if (result is Result<*>) {
+                result.exceptionOrNull()?.let { throw it }
             }
         }
 
         @JvmStatic
-        fun toStringSafe(continuation: x8.d_2): String {
-            if (continuation is q9.c_2) {
-                return continuation.toString()
-            }
+        fun toStringSafe(continuation: Continuation<*>): String {
             val result: Any = try {
                 "$continuation@${identityHashHex(continuation)}"
             } catch (e: Throwable) {
@@ -579,7 +500,7 @@ class CoreUtils() : u6.e_2, i4.b_2, x4.b3_2, x6.b_2 {
             }
             // When toString throws, the class name plus the identity hash is used instead, so this
             // never throws for ordinary objects.
-            return if (u8.d_2.a(result) != null) {
+            return if ((result as? Result<*>)?.exceptionOrNull() != null) {
                 "${continuation.javaClass.name}@${identityHashHex(continuation)}"
             } else result as String
         }
@@ -771,10 +692,5 @@ class CoreUtils() : u6.e_2, i4.b_2, x4.b3_2, x6.b_2 {
 
     fun elapsedRealtimeMillis(): Long {
         return SystemClock.elapsedRealtime()
-    }
-
-    override fun zza(): Any? {
-        val supplierHolder: x4.c3_2 = x4.d3_2.b
-        return q4.j9_2.b.zza().q()
     }
 }

@@ -15,7 +15,7 @@ class TCollection : Serializable {
      */
     var id: Long = -1
 
-    fun getVideoArray(): ArrayList<String> {
+    val videoArray: ArrayList<String> get() {
         // Throws when videos is null.
         return ArrayList(StringUtils.split(videos!!))
     }

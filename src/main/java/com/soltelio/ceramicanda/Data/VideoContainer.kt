@@ -13,7 +13,7 @@ class VideoContainer : Serializable {
      */
     var image: Int = -1
 
-    fun getVideoArray(): ArrayList<String> {
+    val videoArray: ArrayList<String> get() {
         // Throws when videos is null.
         return ArrayList(StringUtils.split(videos!!))
     }

@@ -1,0 +1,6 @@
+package app.marker
+
+/**
+ * A state marker.
+ */
+class Marker
