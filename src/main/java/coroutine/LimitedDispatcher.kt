@@ -1,18 +1,19 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package coroutine
 
-import app.parsing.DefaultDelay
-import app.parsing.Delay
-import app.parsing.Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlinx.coroutines.InternalCoroutinesApi
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-import runtime.Coroutines
+import kotlinx.coroutines.handleCoroutineException
 
 internal class LimitedDispatcher(
     private val dispatcher: Dispatcher,
     private val parallelism: Int
-) : Dispatcher(), Runnable, Delay by (dispatcher as? Delay ?: DefaultDelay) {
+) : Dispatcher(), Runnable {
 
     @Volatile
     private var runningWorkers = 0
@@ -61,7 +62,7 @@ internal class LimitedDispatcher(
                 runnable.run()
             } catch (t: Throwable) {
                 // A failing task is reported, and the worker keeps draining the queue.
-                Coroutines.handleCoroutineException(EmptyCoroutineContext, t)
+                handleCoroutineException(EmptyCoroutineContext, t)
             }
             /*
              * After 16 tasks, give the thread back when the underlying dispatcher

@@ -1,7 +1,7 @@
 package coroutine
 
-import app.parsing.classSimpleName
-import app.parsing.hexAddress
+import app.parsing.CoreUtils
+import kotlinx.coroutines.internal.OpDescriptor
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
@@ -157,7 +157,7 @@ open class LockFreeLinkedListNode() {
         }
     }
 
-    override fun toString(): String = "$classSimpleName@$hexAddress"
+    override fun toString(): String = "${CoreUtils.simpleClassName(this)}@${CoreUtils.identityHashHex(this)}"
 
     companion object {
         @JvmField

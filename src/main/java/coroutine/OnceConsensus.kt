@@ -1,5 +1,6 @@
 package coroutine
 
+import kotlinx.coroutines.internal.OpDescriptor
 import runtime.Coroutines
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater

@@ -1,5 +1,8 @@
 package p0;
 
+import com.google.flatbuffers.Utf8;
+import com.google.flatbuffers.Utf8Safe;
+
 import java.nio.ByteBuffer;
 
 public class c_2 {
@@ -9,11 +12,11 @@ public class c_2 {
     public int d; // The size of the vtable in bytes.
 
     /**
-     * The shared e6.a_2 instance is created on the first construction and reused afterwards.
+     * The shared Utf8 instance is created on the first construction and reused afterwards.
      */
     public c_2() {
-        if (e6.a_2.a == null) {
-            e6.a_2.a = new e6.a_2();
+        if (Utf8.getDefault() == null) {
+            Utf8.setDefault(new Utf8Safe());
         }
     }
 

@@ -51,10 +51,10 @@ public class a_2 {
                     return false;
                 }
 
-                // Negative factors are dropped but still reported as handled. j must be a j_2$a,
+                // Negative factors are dropped but still reported as handled. j must be a j_2.a,
                 // or this cast throws.
                 if (scaleFactor >= 0) {
-                    ((j_2$a) j).a(scaleFactor, detector.getFocusX(), detector.getFocusY());
+                    ((j_2.a) j).a(scaleFactor, detector.getFocusX(), detector.getFocusY());
                 }
 
                 return true;
@@ -121,7 +121,7 @@ public class a_2 {
                 }
 
                 if (e) {
-                    j_2 attacher = ((j_2$a) j).this$0;
+                    j_2 attacher = ((j_2.a) j).attacher;
                     // Drags are ignored while a scale gesture is in progress
                     if (!attacher.j.c()) {
                         h_2 dragListener = attacher.x;
@@ -188,7 +188,7 @@ public class a_2 {
                         // If the velocity is greater than minVelocity, perform a
                         // fling
                         if ((Math.max(Math.abs(vX), Math.abs(vY)) >= i)) {
-                            j_2 attacher = ((j_2$a) j).this$0;
+                            j_2 attacher = ((j_2.a) j).attacher;
                             attacher.y = attacher.new f_2(attacher.h.getContext());
                             j_2.f_2 fling = attacher.y;
                             int viewWidth = attacher.g(attacher.h);
@@ -197,7 +197,7 @@ public class a_2 {
                             // (-rect.left, -rect.top).
                             int velocityX = (int) -vX;
                             int velocityY = (int) -vY;
-                            RectF rect = fling.this$0.c();
+                            RectF rect = attacher.c();
                             if (rect != null) {
                                 int startX = Math.round(-rect.left);
                                 int minX;

@@ -10,7 +10,6 @@ public final class DirectExecutor implements Executor {
      */
     @Override
     public final void execute(Runnable command) {
-        int temp = e_2.b;
         command.run();
     }
 }

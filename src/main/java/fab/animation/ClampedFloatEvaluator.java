@@ -3,7 +3,7 @@ package fab.animation;
 import android.animation.FloatEvaluator;
 import android.animation.TypeEvaluator;
 
-import com.google.android.material.floatingactionbutton.d_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButtonImplBase;
 
 /**
  * Float evaluator that delegates to the default {@link FloatEvaluator} and snaps any value
@@ -15,7 +15,7 @@ public class ClampedFloatEvaluator implements TypeEvaluator<Float> {
   /**
    * The fab argument is not kept; only a fresh FloatEvaluator is built.
    */
-  public ClampedFloatEvaluator(final d_2 fab) {
+  public ClampedFloatEvaluator(final FloatingActionButtonImplBase fab) {
     evaluator = new FloatEvaluator();
   }
 

@@ -10,13 +10,13 @@ import android.os.Build;
 import android.view.View;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.floatingactionbutton.d_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButtonImplBase;
 
 import java.util.ArrayList;
 
-import x5.ShadowViewDelegate;
+import com.google.android.material.shadow.ShadowViewDelegate;
 
-public class LollipopFabImpl extends d_2 {
+public class LollipopFabImpl extends FloatingActionButtonImplBase {
 
   public StateListAnimator stateAnimator;
 
@@ -32,12 +32,12 @@ public class LollipopFabImpl extends d_2 {
   @Override
   public void f(final Rect outRect) {
     // When that flag on the owning button is set, the base padding rules apply instead.
-    if (((FloatingActionButton.b_2) s).this$0.k) {
+    if (s.isCompatPaddingEnabled()) {
       super.f(outRect);
     } else {
       if (!s()) {
-        // A negative inset of half the size on every side; e.g. size 56 gives -28 on each edge.
-        final int minEdge = (0 - r.getSizeDimension()) / 2;
+        // Grows the bounds up to the minimum touch target; e.g. size 40 and target 48 give 4 on each edge.
+        final int minEdge = (minTouchTargetSize - getSizeDimension()) / 2;
         outRect.set(minEdge, minEdge, minEdge, minEdge);
       } else {
         outRect.set(0, 0, 0, 0);
@@ -53,13 +53,12 @@ public class LollipopFabImpl extends d_2 {
   @Override
   public boolean q() {
     // Same condition that chooses the base padding in f.
-    return ((FloatingActionButton.b_2) s).this$0.k || !s();
+    return s.isCompatPaddingEnabled() || !s();
   }
 
   @Override
   public void j() {
     u();
-    throw null;
   }
 
   @Override
@@ -95,13 +94,13 @@ public class LollipopFabImpl extends d_2 {
         // and hover states.
         stateListAnimator
             .addState(
-                d_2.D, createElevationAnimator(elevation, pressedTranslationZ));
+                FloatingActionButtonImplBase.D, createElevationAnimator(elevation, pressedTranslationZ));
         stateListAnimator
-            .addState(d_2.E, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
+            .addState(FloatingActionButtonImplBase.E, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
         stateListAnimator
-            .addState(d_2.F, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
+            .addState(FloatingActionButtonImplBase.F, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
         stateListAnimator
-            .addState(d_2.G, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
+            .addState(FloatingActionButtonImplBase.G, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
 
         final AnimatorSet set = new AnimatorSet();
         final ArrayList<Animator> animators = new ArrayList<>();
@@ -120,12 +119,12 @@ public class LollipopFabImpl extends d_2 {
             ObjectAnimator.ofFloat(r, View.TRANSLATION_Z, 0f).setDuration(100));
 
         set.playSequentially(animators.toArray(new Animator[0]));
-        set.setInterpolator(d_2.y);
+        set.setInterpolator(FloatingActionButtonImplBase.y);
         // Enabled with no other state: elevation jumps at once, then translation eases to 0 in
         // sequence.
-        stateListAnimator.addState(d_2.H, set);
+        stateListAnimator.addState(FloatingActionButtonImplBase.H, set);
         // The last state added zeroes both values.
-        stateListAnimator.addState(d_2.I, createElevationAnimator(0, 0));
+        stateListAnimator.addState(FloatingActionButtonImplBase.I, createElevationAnimator(0, 0));
         stateAnimator = stateListAnimator;
         r.setStateListAnimator(stateListAnimator);
       }
@@ -133,7 +132,6 @@ public class LollipopFabImpl extends d_2 {
     // Runs after either branch above, so API 21 goes through it too.
     if (q()) {
       u();
-      throw null;
     }
   }
 
@@ -156,7 +154,7 @@ public class LollipopFabImpl extends d_2 {
             ObjectAnimator.ofFloat(r, "elevation", elevation).setDuration(0))
         .with(ObjectAnimator.ofFloat(r, View.TRANSLATION_Z, translationZ).setDuration(100));
 
-    set.setInterpolator(d_2.y);
+    set.setInterpolator(FloatingActionButtonImplBase.y);
 
     return set;
   }

@@ -2,12 +2,12 @@ package fab.animation;
 
 import android.view.ViewTreeObserver;
 
-import com.google.android.material.floatingactionbutton.d_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButtonImplBase;
 
 public class RotationPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-  public final d_2 fab;
+  public final FloatingActionButtonImplBase fab;
 
-  public RotationPreDrawListener(final d_2 fab) {
+  public RotationPreDrawListener(final FloatingActionButtonImplBase fab) {
     this.fab = fab;
   }
 

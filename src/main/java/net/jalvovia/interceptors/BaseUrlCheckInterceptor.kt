@@ -6,14 +6,14 @@ import okhttp3.Response
 import java.io.IOException
 
 class BaseUrlCheckInterceptor(
-    apiConfig: m8.b_2
+    apiBaseUrl: String
 ) : Interceptor {
 
     /**
      * Null if the configured URL does not parse. Then no request host can match, and every call
      * fails.
      */
-    private val baseUrl = apiConfig.a.toHttpUrlOrNull()
+    private val baseUrl = apiBaseUrl.toHttpUrlOrNull()
 
     override fun intercept(chain: Interceptor.Chain): Response {
         if (chain.request().url.host != baseUrl?.host) {

@@ -1,0 +1,4 @@
+package app.logging
+
+/** The logger a platform factory hands out. */
+interface Logger

@@ -1,0 +1,4 @@
+package model
+
+/** An entry whose [value] is mapped to lower case. */
+class Entry(val value: String)
