@@ -1,21 +1,21 @@
 package app.adapters
 
 import android.app.Activity
-import android.support.v4.media.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import app.screen.ScreenUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.soltelio.ceramicanda.Data.TCollection
 import com.soltelio.ceramicanda.R
-import j8.u
+import com.squareup.picasso.Picasso
 
 /**
  * Lists collections in one row layout; tapping a cover opens that collection's videos.
  */
-class CollectionAdapter(private val activity: Activity, private val collections: ArrayList<TCollection>): RecyclerView.Adapter<RecyclerView.ViewHolder>()
+class CollectionAdapter(@JvmField val activity: Activity, private val collections: ArrayList<TCollection>): RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     private val viewType = 1
     override fun getItemCount(): Int {
@@ -32,7 +32,7 @@ class CollectionAdapter(private val activity: Activity, private val collections:
             val item = collections[position]
             // The cover is always the local placeholder; the collection has no image of its own
             // here.
-            u.d().e(R.drawable.img_placeholder).b(holder.coverImage, null)
+            Picasso.get().load(R.drawable.img_placeholder).into(holder.coverImage, null)
 
             // Builds the count label, e.g. 1 gives "1 video" and 3 gives "3 videos"; zero takes
             // the plural form.
@@ -48,10 +48,7 @@ class CollectionAdapter(private val activity: Activity, private val collections:
 
             holder.titleText.text = item.name
             holder.videosText.text = builder.toString()
-            holder.coverImage.setOnClickListener {
-                // The video list is copied into a new ArrayList before it goes to the gallery.
-                VideoGalleryActivity.start(activity, VideoGalleryDataSource(ArrayList(item.videoArray)), item.name)
-            }
+            holder.coverImage.setOnClickListener(ItemClickListener(this, item, 0))
         }
     }
 
@@ -69,7 +66,7 @@ class CollectionAdapter(private val activity: Activity, private val collections:
             // Covers are square: height equals half the screen width less twice the spacing
             // dimension on each side.
             val spacing = act.resources.getDimensionPixelSize(2131100292)*2
-            val columnWidth = a_2.f(act.windowManager.defaultDisplay).widthPixels/2 - spacing
+            val columnWidth = ScreenUtils.getMetrics(act.windowManager.defaultDisplay).widthPixels/2 - spacing
 
             coverImage.layoutParams.height = columnWidth
         }

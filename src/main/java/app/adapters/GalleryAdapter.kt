@@ -1,20 +1,20 @@
 package app.adapters
 
 import android.app.Activity
-import android.support.v4.media.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.screen.ScreenUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.soltelio.ceramicanda.R
-import gallery.ImageItem
-import j8.u
+import app.data.ImageItem
+import com.squareup.picasso.Picasso
 
 /**
  * Lists images in a grid; tapping one opens the full gallery at the same position.
  */
-class GalleryAdapter(private val activity: Activity, private val items: ArrayList<ImageItem>): RecyclerView.Adapter<RecyclerView.ViewHolder>()
+class GalleryAdapter(@JvmField val activity: Activity, @JvmField val items: ArrayList<ImageItem>): RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     private val viewType = 1
     override fun getItemCount(): Int {
@@ -29,11 +29,9 @@ class GalleryAdapter(private val activity: Activity, private val items: ArrayLis
         if (holder is GalleryViewHolder)
         {
             val item = items[position]
-            u.d().f(item.url).b(holder.image, null)
-            holder.image.setOnClickListener {
-                // The whole item list goes to the gallery so it can page from the tapped image.
-                Acts_photos_gallery.start(activity, GalleryDataSource(items), position)
-            }
+            Picasso.get().load(item.url).into(holder.image, null)
+            // The whole item list goes to the viewer so it can page from the tapped image.
+            holder.image.setOnClickListener(GalleryClickListener(this, position))
         }
     }
 
@@ -50,7 +48,7 @@ class GalleryAdapter(private val activity: Activity, private val items: ArrayLis
             // tile when these match the layout's gaps.
             val margin = act.resources.getDimensionPixelSize(2131100292)*2
             val spacing = act.resources.getDimensionPixelSize(2131100287)
-            val columnWidth = a_2.f(act.windowManager.defaultDisplay).widthPixels/2 - margin - spacing
+            val columnWidth = ScreenUtils.getMetrics(act.windowManager.defaultDisplay).widthPixels/2 - margin - spacing
 
             image.layoutParams.height = columnWidth
         }

@@ -22,7 +22,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final Object item;
     public final Object owner;
 
-    public ItemClickListener(RecyclerView.e_2 owner, Object item, int action) {
+    public ItemClickListener(RecyclerView.Adapter<?> owner, Object item, int action) {
         this.action = action;
         this.owner = owner;
         this.item = item;

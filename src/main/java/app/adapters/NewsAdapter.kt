@@ -1,7 +1,7 @@
 package app.adapters
 
 import android.app.Activity
-import android.support.v4.media.a_2
+import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,12 +11,12 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.soltelio.ceramicanda.Data.NewsEvent
 import com.soltelio.ceramicanda.R
-import j8.u
+import com.squareup.picasso.Picasso
 
 /**
  * Lists news items; screenName goes to the detail screen on tap.
  */
-class NewsAdapter(private val activity: Activity, private val newsEvents: ArrayList<NewsEvent>, private var compact: Boolean, private var screenName: String):RecyclerView.Adapter<RecyclerView.ViewHolder>()
+class NewsAdapter(@JvmField val activity: Activity, private val newsEvents: ArrayList<NewsEvent>, @JvmField var compact: Boolean, @JvmField var screenName: String):RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     private val viewType = 1
 
@@ -38,18 +38,18 @@ class NewsAdapter(private val activity: Activity, private val newsEvents: ArrayL
             // an old picture.
             if (imageUrl == null)
             {
-                u.d().e(R.drawable.img_placeholder).b(holder.image, null)
+                Picasso.get().load(R.drawable.img_placeholder).into(holder.image, null)
             }
             else
             {
-                u.d().f(imageUrl).b(holder.image, null)
+                Picasso.get().load(imageUrl).into(holder.image, null)
             }
 
             holder.titleText.text = item.title
 
             holder.image.setOnClickListener {
                 // The tap opens the detail screen with the whole item and the screen name.
-                InfoActivity.start(activity, item, screenName)
+                NewsEventClickListener(this@NewsAdapter, item).onClick(it)
             }
         }
     }
@@ -69,7 +69,7 @@ class NewsAdapter(private val activity: Activity, private val newsEvents: ArrayL
         {
             // Card height is half the screen width less two margins and one spacing, e.g. 1080 px
             // wide with 16 px margin and 8 px spacing gives 540 − 32 − 8 = 500.
-            val halfWidth = (a_2.f(act.windowManager.defaultDisplay).widthPixels)/2
+            val halfWidth = (DisplayMetrics().also { act.windowManager.defaultDisplay.getMetrics(it) }.widthPixels)/2
             val columnWidth = halfWidth-(act.resources.getDimensionPixelSize(2131100292)*2)-(act.resources.getDimensionPixelSize(2131100287))
             cardView.layoutParams.height = columnWidth
         }

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
  * hideDate is read only when a holder is created, so changing it later does not affect holders
  * that already exist.
  */
-class PdfAdapter(private val activity: Activity, private val pdfs: ArrayList<PDF>, private var hideDate: Boolean, private var screenName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PdfAdapter(@JvmField val activity: Activity, private val pdfs: ArrayList<PDF>, private var hideDate: Boolean, @JvmField var screenName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * There is only one view type, so every row is bound as a PdfHolder.
@@ -37,15 +37,15 @@ class PdfAdapter(private val activity: Activity, private val pdfs: ArrayList<PDF
             with(pdfs[position]) {
                 holder.titleView.text = title
 
-                // When date is null, the date text is not set and keeps whatever the holder was
-                // last bound with.
-                date?.let {
+                // When date is unset (-1), the date text is not set and keeps whatever the holder
+                // was last bound with.
+                date.takeIf { it != -1L }?.let {
                     val f = SimpleDateFormat("dd MMMM yyyy")
                     holder.dateView.text = f.format(it)
                 }
 
                 // preview is asserted non-null, so a PDF without a preview throws here.
-                j8.u.d().f(preview!!.firstImage.url).b(holder.thumbnail, null)
+                com.squareup.picasso.Picasso.get().load(preview!!.getFirstImage().url).into(holder.thumbnail, null)
 
                 holder.layout.setOnClickListener(ItemClickListener(this@PdfAdapter, this, 1))
             }
@@ -74,10 +74,10 @@ class PdfAdapter(private val activity: Activity, private val pdfs: ArrayList<PDF
             if (hideDate) dateView.visibility = View.GONE
 
             //Size the card and thumbnail relative to the screen width
-            val viewHeight = android.support.v4.media.a_2.f(act.windowManager.defaultDisplay).widthPixels / 2.5
+            val viewHeight = act.resources.displayMetrics.widthPixels / 2.5
             // On a 1080 px wide display the card height is 432 px and the square thumbnail is 308
             // px (1080 / 3.5 = 308.57, truncated).
-            val imgWidth = android.support.v4.media.a_2.f(act.windowManager.defaultDisplay).widthPixels / 3.5
+            val imgWidth = act.resources.displayMetrics.widthPixels / 3.5
 
             cardView.layoutParams.height = viewHeight.toInt()
             thumbnail.layoutParams.width = imgWidth.toInt()

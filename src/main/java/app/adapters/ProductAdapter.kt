@@ -8,10 +8,12 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import app.screen.ScreenUtils
+import com.squareup.picasso.Picasso
 import com.soltelio.ceramicanda.Data.Product
 import com.soltelio.ceramicanda.R
 
-class ProductAdapter(private val activity: Activity, private val products: ArrayList<Product>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ProductAdapter(@JvmField val activity: Activity, private val products: ArrayList<Product>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val itemViewType = 1
 
@@ -32,9 +34,9 @@ class ProductAdapter(private val activity: Activity, private val products: Array
                 // Items without images get the placeholder, so a reused holder does not keep the
                 // previous product's picture.
                 images?.let {
-                    j8.u.d().f(it.firstImage.url).b(holder.image, null)
+                    Picasso.get().load(it.getFirstImage().url).into(holder.image, null)
                 } ?: run {
-                    j8.u.d().e(R.drawable.img_placeholder).b(holder.image, null)
+                    Picasso.get().load(R.drawable.img_placeholder).into(holder.image, null)
                 }
                 holder.image.setOnClickListener(ProductClickListener(this@ProductAdapter, this))
             }
@@ -58,7 +60,7 @@ class ProductAdapter(private val activity: Activity, private val products: Array
             //Size the card relative to the screen width
             val normalMargin = act.resources.getDimensionPixelSize(R.dimen.big_margin)
             val doubleMargin = normalMargin * 2
-            val wt = android.support.v4.media.a_2.f(act.windowManager.defaultDisplay).widthPixels
+            val wt = ScreenUtils.getMetrics(act.windowManager.defaultDisplay).widthPixels
             // Two columns: half the screen minus two big margins and one spacing. With 1080 px,
             // big_margin 16 and spacing 8, this is 540 - 32 - 8 = 500.
             val width = wt / 2 - doubleMargin - act.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)

@@ -10,13 +10,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import app.screen.ScreenUtils
+import com.google.android.exoplayer2.ui.PlayerView
 import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_video_container_tg
 import com.soltelio.ceramicanda.Data.Video
 import com.soltelio.ceramicanda.R
+import com.squareup.picasso.Picasso
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import helpers.ThumbnailPlayerHelper
-import player.VideoPlayerController
+import video.ThumbnailPlayerHelper
+import video.VideoPlayerController
 import java.util.regex.Pattern
 
 class VideoAdapter(val activity: Act_video_container_tg, private val videos: ArrayList<Video>, private val isGrid: Boolean, private val lifecycle: Lifecycle) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -55,7 +57,7 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
             // With no match, the literal "error" becomes the id used in the thumbnail URL.
             videoId = if (matcher.find()) matcher.group() else "error"
             val thumbUrl = String.format("https://i1.ytimg.com/vi/%s/hqdefault.jpg", videoId)
-            j8.u.d().f(thumbUrl).b(holder.thumbnail, null)
+            Picasso.get().load(thumbUrl).into(holder.thumbnail, null)
 
             holder.playLayout.setOnClickListener(ViewHolderClickListener(holder, 0))
 
@@ -66,7 +68,7 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
                 if (playerHelper == null) {
                     holder.playerHelper = ThumbnailPlayerHelper(activity, holder.youtubePlayerView, it, holder.playLayout, true)
                 } else {
-                    playerHelper.setVideoUrl(it)
+                    playerHelper.loadVideo(it)
                 }
             }
 
@@ -78,7 +80,7 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
             holder.playLayout.visibility = View.VISIBLE
 
             video.image?.let {
-                j8.u.d().f(it).b(holder.thumbnail, null)
+                Picasso.get().load(it).into(holder.thumbnail, null)
             }
 
             video.title?.let {
@@ -95,9 +97,9 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        // Detaching only calls f(false) on the player. Releasing waits for recycling, so a row
+        // Detaching only clears playWhenReady on the player. Releasing waits for recycling, so a row
         // scrolled back into view keeps its player.
-        if (holder is HostedVideoHolder) holder.hostedPlayerHelper?.player?.run { f(false) }
+        if (holder is HostedVideoHolder) holder.hostedPlayerHelper?.player?.run { playWhenReady = false }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -113,16 +115,16 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
         val titleView: AppCompatTextView = v.findViewById(R.id.video_item_txt_name)
         val cardView: CardView = v.findViewById(R.id.video_item_card)
         val thumbnail: ImageView = v.findViewById(R.id.video_item_img)
-        val youtubePlayerView: YouTubePlayerView = v.findViewById(R.id.video_item_videoview)
-        val playLayout: RelativeLayout = v.findViewById(R.id.video_item_layout_play)
+        @JvmField val youtubePlayerView: YouTubePlayerView = v.findViewById(R.id.video_item_videoview)
+        @JvmField val playLayout: RelativeLayout = v.findViewById(R.id.video_item_layout_play)
         private val layout: RelativeLayout = v.findViewById(R.id.video_item_layout)
-        var playerHelper: ThumbnailPlayerHelper? = null
+        @JvmField var playerHelper: ThumbnailPlayerHelper? = null
 
         init {
             if (isGrid) {
                 val normalMargin = act.resources.getDimensionPixelSize(R.dimen.big_margin)
                 val doubleMargin = normalMargin * 2
-                val wt = android.support.v4.media.a_2.f(act.windowManager.defaultDisplay).widthPixels
+                val wt = ScreenUtils.getMetrics(act.windowManager.defaultDisplay).widthPixels
                 val w = wt / 2 - doubleMargin - act.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)
                 cardView.layoutParams.width = w
                 cardView.layoutParams.height = w
@@ -130,7 +132,7 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
                 val normalMargin = act.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)
                 // Full-width card with 16:9 height. With 1080 px and spacing 8, the width is 1064
                 // and the height is 598 (1064 * 0.5625 = 598.5, truncated).
-                val width = android.support.v4.media.a_2.f(act.windowManager.defaultDisplay).widthPixels - normalMargin * 2
+                val width = ScreenUtils.getMetrics(act.windowManager.defaultDisplay).widthPixels - normalMargin * 2
                 cardView.layoutParams.width = width
                 //16:9 card
                 cardView.layoutParams.height = (width * .5625).toInt()
@@ -145,7 +147,7 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
         val cardView: CardView = v.findViewById(R.id.video_item_card)
         private val layout: RelativeLayout = v.findViewById(R.id.video_item_layout)
         val thumbnail: ImageView = v.findViewById(R.id.video_item_img)
-        val exoPlayerView: SimpleExoPlayerView = v.findViewById(R.id.video_item_exo_view)
+        val exoPlayerView: PlayerView = v.findViewById(R.id.video_item_exo_view)
         val playLayout: RelativeLayout = v.findViewById(R.id.video_item_layout_play)
         var hostedPlayerHelper: VideoPlayerController? = null
 
@@ -153,13 +155,13 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
             if (isGrid) {
                 val normalMargin = act.resources.getDimensionPixelSize(R.dimen.big_margin)
                 val doubleMargin = normalMargin * 2
-                val wt = android.support.v4.media.a_2.f(act.windowManager.defaultDisplay).widthPixels
+                val wt = ScreenUtils.getMetrics(act.windowManager.defaultDisplay).widthPixels
                 val w = wt / 2 - doubleMargin - act.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)
                 cardView.layoutParams.width = w
                 cardView.layoutParams.height = w
             } else {
                 val normalMargin = act.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)
-                val width = android.support.v4.media.a_2.f(act.windowManager.defaultDisplay).widthPixels - normalMargin * 2
+                val width = ScreenUtils.getMetrics(act.windowManager.defaultDisplay).widthPixels - normalMargin * 2
                 cardView.layoutParams.width = width
                 //16:9 card
                 cardView.layoutParams.height = (width * .5625).toInt()

@@ -8,10 +8,12 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import app.screen.ScreenUtils
 import com.soltelio.ceramicanda.Data.VideoContainer
 import com.soltelio.ceramicanda.R
+import com.squareup.picasso.Picasso
 
-class VideoContainerAdapter(private val activity: Activity, private val containers: ArrayList<VideoContainer>, var screenName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class VideoContainerAdapter(@JvmField val activity: Activity, private val containers: ArrayList<VideoContainer>, @JvmField var screenName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val itemViewType = 1
 
@@ -29,9 +31,9 @@ class VideoContainerAdapter(private val activity: Activity, private val containe
 
                 // An image of -1 means there is no drawable, and the placeholder is shown instead.
                 if (image == -1) {
-                    j8.u.d().e(R.drawable.img_placeholder).b(holder.image, null)
+                    Picasso.get().load(R.drawable.img_placeholder).into(holder.image, null)
                 } else {
-                    j8.u.d().e(image).b(holder.image, null)
+                    Picasso.get().load(image).into(holder.image, null)
                 }
 
                 // Builds the count label. 1 uses R.string.video, e.g. "1 " followed by that
@@ -70,7 +72,7 @@ class VideoContainerAdapter(private val activity: Activity, private val containe
             val normalMargin = act.resources.getDimensionPixelSize(R.dimen.big_margin)
             val doubleMargin = normalMargin * 2
             // With 1080 px, big_margin 16 and spacing 8, this is 540 - 32 - 8 = 500.
-            val width = android.support.v4.media.a_2.f(act.windowManager.defaultDisplay).widthPixels / 2 - doubleMargin - act.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)
+            val width = ScreenUtils.getMetrics(act.windowManager.defaultDisplay).widthPixels / 2 - doubleMargin - act.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)
 
             // Only the height is set to this value; the width comes from the layout.
             cardView.layoutParams.height = width

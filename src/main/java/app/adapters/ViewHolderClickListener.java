@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import q7.ThumbnailPlayerHelper;
+import video.ThumbnailPlayerHelper;
 
 /**
  * Action 0 handles a video holder; any other value handles an ArchiNews holder.
  */
 public final class ViewHolderClickListener implements View.OnClickListener {
-    public final RecyclerView.a0_2 holder;
+    public final RecyclerView.ViewHolder holder;
     public final int action;
 
-    public ViewHolderClickListener(RecyclerView.a0_2 holder, int action) {
+    public ViewHolderClickListener(RecyclerView.ViewHolder holder, int action) {
         this.action = action;
         this.holder = holder;
     }

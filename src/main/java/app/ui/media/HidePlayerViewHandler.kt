@@ -1,7 +1,7 @@
 package app.ui.media
 
 import android.view.View
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_news_event_vimeo
 import com.soltelio.ceramicanda.R
 
@@ -13,7 +13,7 @@ class HidePlayerViewHandler(
 ) : Function1<k8.l_2.a_2, Unit> {
 
     override fun invoke(response: k8.l_2.a_2) {
-        val videoView = activity.findViewById<SimpleExoPlayerView>(R.id.news_event_video_view)
+        val videoView = activity.findViewById<PlayerView>(R.id.news_event_video_view)
         // GONE rather than INVISIBLE, so the view no longer takes layout space.
         videoView.visibility = View.GONE
     }

@@ -27,7 +27,7 @@ class LoadVimeoVideoHandler(
      */
     override fun invoke(response: k8.l_2.b_2<*>) {
         // Throws NullPointerException when the event has no video link.
-        val link = activity.getEvent().videolink!!
+        val link = activity.event.videolink!!
         val videoId = extractVideoId(link)
 
         // Success payloads go to VimeoVideoLoadedHandler and the other response type to

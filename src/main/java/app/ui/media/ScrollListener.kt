@@ -31,9 +31,9 @@ class ScrollListener(
                 topLayout.requestLayout()
             }
             val toolbarBackground = activity.findViewById<LinearLayout>(R.id.tile_collection_toolbar_bg)
-            // Uses the unclamped new value. Runs only when no toolbar animation is running and the
-            // background is not already visible.
-            if (Math.abs(new) < activity.listHeight && !activity.isLoaded && toolbarBackground.visibility != View.VISIBLE) {
+            // Uses the unclamped new value. Runs once the header has scrolled past listHeight, only
+            // when no toolbar animation is running and the background is not already visible.
+            if (Math.abs(new) >= activity.listHeight && !activity.isLoaded && toolbarBackground.visibility != View.VISIBLE) {
                 val slide = AnimationUtils.loadAnimation(activity, R.anim.slide_in_down)
                 slide.setAnimationListener(ShowToolbarAnimationListener(activity))
                 toolbarBackground.startAnimation(slide)

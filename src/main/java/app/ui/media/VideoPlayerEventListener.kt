@@ -2,26 +2,27 @@ package app.ui.media
 
 import android.content.Intent
 import android.util.Log
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_vimeo_fullscreenvideo
 import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_news_event_vimeo
 import com.soltelio.ceramicanda.R
+import video.VideoPlayerListener
 
 /**
- * Only h() and j() do anything. The other callbacks are empty, and l() and o() always return
- * false.
+ * Only onFullscreenClicked() and onSeekCompleted() do anything. The other callbacks are empty, and
+ * isFullscreenEnabled() and canSeek() always return false.
  */
-class VideoPlayerEventListener(private val activity: Act_news_event_vimeo) : ga.b_2 {
+class VideoPlayerEventListener(private val activity: Act_news_event_vimeo) : VideoPlayerListener {
 
     /**
      * The fullscreen activity gets the same HLS link and the value read from the embedded player,
      * so it can pick up from there.
      */
-    override fun h() {
+    override fun onFullscreenClicked() {
         val currentPos: Long = activity
-            .findViewById<SimpleExoPlayerView>(R.id.news_event_video_view)
-            .player
-            .D()
+            .findViewById<PlayerView>(R.id.news_event_video_view)
+            .player!!
+            .currentPosition
 
         val intent = Intent(activity.applicationContext, Act_vimeo_fullscreenvideo::class.java)
         // Null if the video had no HLS link.
@@ -30,52 +31,52 @@ class VideoPlayerEventListener(private val activity: Act_news_event_vimeo) : ga.
         activity.startActivity(intent)
     }
 
-    override fun a(value: Int) {
+    override fun onPlaybackStateChanged(value: Int) {
     }
 
-    override fun b(value: Int) {
+    override fun onCountChanged(value: Int) {
     }
 
-    override fun c(value: Int) {
+    override fun onBufferingChanged(value: Int) {
     }
 
-    override fun d() {
+    override fun onStarted() {
     }
 
-    override fun e(flag: Boolean) {
+    override fun onLoadingChanged(flag: Boolean) {
     }
 
-    override fun f() {
+    override fun onStopped() {
     }
 
-    override fun g(value: Int, time: Long, flag: Boolean) {
+    override fun onTimelineChanged(value: Int, time: Long, flag: Boolean) {
     }
 
-    override fun i(flag: Boolean) {
+    override fun onPlayingChanged(flag: Boolean) {
     }
 
-    override fun j(flag: Boolean, time: Long, value: Int) {
+    override fun onSeekCompleted(flag: Boolean, time: Long, value: Int) {
         // Logs a fixed message and has no other effect.
         Log.d("CIAO", "CIAO")
     }
 
-    override fun k(value: Int) {
+    override fun onVolumeChanged(value: Int) {
     }
 
-    override fun l(): Boolean {
+    override fun isFullscreenEnabled(): Boolean {
         return false
     }
 
-    override fun m(value: Int) {
+    override fun onRepeatModeChanged(value: Int) {
     }
 
-    override fun n(first: Int, second: Int, flag: Boolean) {
+    override fun onVideoSizeChanged(first: Int, second: Int, flag: Boolean) {
     }
 
-    override fun o(): Boolean {
+    override fun canSeek(): Boolean {
         return false
     }
 
-    override fun p(text: String?) {
+    override fun onErrorMessage(text: String) {
     }
 }

@@ -1,9 +1,10 @@
 package app.ui.media
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_news_event_vimeo
 import com.soltelio.ceramicanda.R
 import com.vimeo.networking2.Video
+import video.VideoPlayerController
 
 class VimeoVideoLoadedHandler(
     private val activity: Act_news_event_vimeo
@@ -15,26 +16,26 @@ class VimeoVideoLoadedHandler(
         // Null when the video has no play or HLS entry.
         val link = video.play?.hls?.link
 
-        // Set before the player is built: f() below reads it, and VideoPlayerEventListener later
+        // Set before the player is built: setSources below reads it, and VideoPlayerEventListener later
         // passes it on as the "url" extra.
         activity.extraText = link
 
-        val videoPlayerController = ga.a_2.b_2(
+        val videoPlayerController = VideoPlayerController.Builder(
             activity,
-            activity.findViewById<SimpleExoPlayerView>(R.id.news_event_video_view)
+            activity.findViewById<PlayerView>(R.id.news_event_video_view)
         )
 
         with (videoPlayerController) {
-            e(true)
-            a.r = false
-            f(activity.extraText)
-            c()
-            a(-1)
-            a.g = VideoPlayerEventListener(activity)
-            d()
+            setAutoPlay(true)
+            setShowFullscreenButton(false)
+            setSources(arrayOf(activity.extraText))
+            prepare()
+            setResizeMode(-1)
+            setListener(VideoPlayerEventListener(activity))
+            setUp()
         }
 
         // The activity keeps the player only after the setup calls above have run.
-        activity.videoPlayer = videoPlayerController.b()
+        activity.videoPlayer = videoPlayerController.build()
     }
 }

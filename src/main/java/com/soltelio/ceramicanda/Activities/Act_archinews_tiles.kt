@@ -7,62 +7,63 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import app.adapters.BannerCarousel
-import app.banners.BannerRepository
+import video.BannerRepository
 import app.banners.OkClickListener
 import app.callbacks.SectionListener
-import app.clicks.BackClickListener
-import app.clicks.CloseClickListener
+import listeners.BackClickListener
+import listeners.CloseClickListener
 import app.data.LoadCallback
 import app.formatting.DataTextFormatter
 import app.mapping.FieldMapper
 import app.parsing.CoreUtils
 import app.screen.ScreenUtils
 import app.sdk.MbSdk
-import app.sections.Section
+import app.section.Section
 import app.tasks.RelatedItemsTask
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.soltelio.ceramicanda.Data.TCollection
 import com.soltelio.ceramicanda.R
 import com.pnikosis.materialishprogress.ProgressWheel
 import com.synnapps.carouselview.CarouselView
-import e.h_2
 import mumble.mburger.sdk.kt.Common.MBExceptions.MBSDKInitializeException
 
 /**
  * Loads section 462 first and then 472, and fills both cards only after the second load arrives.
  */
-class Act_archinews_tiles : h_2(), SectionListener {
+class Act_archinews_tiles : AppCompatActivity(), SectionListener {
   /**
    * Set when request 462 finishes; read later while the 472 result is handled.
    */
   lateinit var archinews_mbSections: ArrayList<Section>
   lateinit var collections_mbSections: ArrayList<Section>
+  var collectionList = ArrayList<TCollection>()
   var bannerCarousel: BannerCarousel? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
     setContentView(R.layout.act_main_section)
-    // The header image height scales with screen width, for example 1080 px / 2.5 = 432 px on a
+    // The header image height scales with screen height, for example 1920 px / 2.5 = 768 px on a
     // phone.
     val imageHeight: Int = (
-        if (ScreenUtils.isTablet(this)) ScreenUtils.screenWidth(this).toDouble() / 2.4
-        else if (ScreenUtils.isSmallScreen(this.applicationContext)) ScreenUtils.screenWidth(this).toDouble() / 2.1
-        else ScreenUtils.screenWidth(this).toDouble() / 2.5
+        if (ScreenUtils.isTablet(this)) ScreenUtils.getScreenHeight(this).toDouble() / 2.4
+        else if (ScreenUtils.isSmallScreen(this.applicationContext)) ScreenUtils.getScreenHeight(this).toDouble() / 2.1
+        else ScreenUtils.getScreenHeight(this).toDouble() / 2.5
         ).toInt()
 
-    // The bottom layout fills the rest of a square of screen width below the image, plus two
+    // The bottom layout fills the rest of the screen height below the image, plus two
     // dimension resources.
     val bottomLayoutHeight: Int = (
-        if (ScreenUtils.isTablet(this)) ScreenUtils.screenWidth(this).toInt() - imageHeight + resources
+        if (ScreenUtils.isTablet(this)) ScreenUtils.getScreenHeight(this).toInt() - imageHeight + resources
             .getDimensionPixelSize(2131100286) +
                 resources.getDimensionPixelSize(2131100290) else ScreenUtils
-            .screenWidth(
+            .getScreenHeight(
                 this
             ).toInt() - imageHeight + resources.getDimensionPixelSize(2131100293) +
                 resources.getDimensionPixelSize(2131100287)
@@ -73,8 +74,8 @@ class Act_archinews_tiles : h_2(), SectionListener {
     findViewById<LinearLayout>(R.id.main_section_layout_bottom).layoutParams.height = bottomLayoutHeight
 
     var cardsHeight: Int =
-        ScreenUtils.screenHeight(this)- resources.getDimensionPixelSize(2131100289) * 2
-    // On a 1920 px screen with 48 px margins, a phone gets (1920 - 96) / 2.8 = 651 px per card.
+        ScreenUtils.getScreenWidth(this)- resources.getDimensionPixelSize(2131100289) * 2
+    // On a 1080 px wide screen with 48 px margins, a phone gets (1080 - 96) / 2.8 = 351 px per card.
     cardsHeight = if (ScreenUtils.isTablet(this)) cardsHeight/3 else (cardsHeight/2.8).toInt()
     findViewById<CardView>(R.id.main_sec_card_1).layoutParams.height = cardsHeight
     findViewById<CardView>(R.id.main_sec_card_2).layoutParams.height = cardsHeight
@@ -82,7 +83,7 @@ class Act_archinews_tiles : h_2(), SectionListener {
     val layoutParams = findViewById<Toolbar>(R.id.main_section_toolbar).layoutParams as RelativeLayout.LayoutParams
     layoutParams.setMargins(
       0,
-      ScreenUtils.statusBarHeight(this),
+      ScreenUtils.getStatusBarHeight(this),
       0,
       0
     )
@@ -104,7 +105,7 @@ class Act_archinews_tiles : h_2(), SectionListener {
 
       // The SDK must be initialised before any section request, otherwise the screen fails right
       // away.
-      if (companion.sdkInstance == null) {
+      if (companion.config == null) {
       val string = getString(R.string.exception_sdk_not_initialized)
       throw MBSDKInitializeException(string)
     }
@@ -115,13 +116,13 @@ class Act_archinews_tiles : h_2(), SectionListener {
 
     //set toolbar
     val toolbar = findViewById<Toolbar>(R.id.main_section_toolbar)
-    this.A(toolbar)
+    this.setSupportActionBar(toolbar)
 
     //actionbar
-    val actionBar = y()
-    actionBar?.p(true)
-    actionBar?.m(true)
-    actionBar?.n(false)
+    val actionBar = supportActionBar
+    actionBar?.setDisplayHomeAsUpEnabled(true)
+    actionBar?.setDisplayShowHomeEnabled(true)
+    actionBar?.setDisplayShowTitleEnabled(false)
   }
 
   override fun onResume() {
@@ -149,7 +150,7 @@ class Act_archinews_tiles : h_2(), SectionListener {
         val companion = MbSdk.Companion
 
         // Same SDK check as in onCreate, repeated before the chained request.
-        if (companion.sdkInstance == null) {
+        if (companion.config == null) {
           val string = getString(R.string.exception_sdk_not_initialized)
           throw MBSDKInitializeException(string)
         }
@@ -180,10 +181,10 @@ class Act_archinews_tiles : h_2(), SectionListener {
         (fieldMapper.map as HashMap<String, String>)["name"] = "name"
         (fieldMapper.map as HashMap<String, String>)["images"] = "images"
         (fieldMapper.map as HashMap<String, String>)["videos"] = "video-links"
-        val collectionList = ArrayList<TCollection>()
+        collectionList = ArrayList<TCollection>()
         for (section in collections_mbSections) {
           val tCollection = TCollection()
-          CoreUtils.mapSection(section, fieldMapper, tCollection, false)
+          CoreUtils.applyElementsToFields(section, fieldMapper, tCollection, false)
           // The id is copied after mapping so that the section id is always used.
           tCollection.id = section.id
           collectionList.add(tCollection)
@@ -218,25 +219,24 @@ class Act_archinews_tiles : h_2(), SectionListener {
         }
 
         // Content is shown only now, after both loads have filled every card.
-        findViewById<ProgressWheel>(R.id.main_section_pbar).c()
+        findViewById<ProgressWheel>(R.id.main_section_pbar).stopSpinning()
         findViewById<ProgressWheel>(R.id.main_section_pbar).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.main_sec_layout).visibility = View.VISIBLE
       }
     }
   }
 
-  override fun onSectionsError(message: String) {
+  override fun showMessage(message: String) {
     // Stops a dialog from being attached to an activity that is closing.
     if (this.isFinishing) return
 
       //create undismissable dialog
-    b_2.a_2(this).let { alertBuilder ->
-      alertBuilder.a.f = message
+    AlertDialog.Builder(this).let { alertBuilder ->
+      alertBuilder.setMessage(message)
       // The dialog cannot be cancelled, so it can only be dismissed with the OK button.
-      alertBuilder.a.i = false
-      alertBuilder.a.g = alertBuilder.a.a.getText(R.string.ok)
-      alertBuilder.a.h = OkClickListener.instance
-      alertBuilder.a().show()
+      alertBuilder.setCancelable(false)
+      alertBuilder.setPositiveButton(R.string.ok, OkClickListener.INSTANCE)
+      alertBuilder.create().show()
     }
   }
 

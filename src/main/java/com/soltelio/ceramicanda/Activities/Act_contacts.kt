@@ -41,17 +41,17 @@ import app.parsing.CoreUtils
 import listeners.ContactsScrollListener
 import listeners.TopSpaceTouchListener
 
-import mapping.FieldMapper
+import app.mapping.FieldMapper
 
 import mumble.mburger.sdk.kt.Common.MBExceptions.MBSDKInitializeException
 
-import sdk.SdkCore
+import app.sdk.MbSdk
 
 import tasks.BlockLoaderTask
 
-import utils.AppSingleton
-import utils.GridSpacingDecoration
-import utils.ThumbnailPlayerHelper
+import video.BannerRepository
+import decorations.GridSpacingDecoration
+import video.ThumbnailPlayerHelper
 
 class Act_contacts:
 	BaseActivity(),
@@ -99,12 +99,12 @@ class Act_contacts:
 		
 		(findViewCached(R.id.contacts_map) as MapView).onCreate(savedInstanceState)
 		
-		if(AppSingleton.instance == null)
-			AppSingleton.instance = AppSingleton()
+		if(BannerRepository.instance == null)
+			BannerRepository.instance = BannerRepository()
 		
 		// Without SDK configuration no block can be loaded, so the activity fails at once instead
 		// of waiting on a request that cannot succeed.
-		if(SdkCore.config == null)
+		if(MbSdk.config == null)
 			throw MBSDKInitializeException(this.getString(R.string.exception_sdk_not_initialized))
 		
 		// Block 495 is the contacts content; its result or error comes back through
@@ -126,7 +126,7 @@ class Act_contacts:
 		(o.fields)["video_link"] = "video-link"
 		(o.fields)["gallery"] = "gallery"
 		val bio = Bio()
-		CoreUtils.fillFromSection(section, o, bio, false)
+		CoreUtils.applyElementsToFields(section, o, bio, false)
 		this.bio = bio
 		
 		this.populateViews()
@@ -135,12 +135,12 @@ class Act_contacts:
 		// Content width is the display width minus twice the same horizontal dimension that is
 		// added to the row margin below; the video height is 0.5625 of this width, the 16:9 ratio,
 		// so a 1000 px width gives 562 px.
-		val screenWidth: Int = android.support.v4.media.a_2.f(this.windowManager.defaultDisplay).widthPixels-
+		val screenWidth: Int = this.resources.displayMetrics.widthPixels-
 			(this.resources.getDimensionPixelSize(2131100287)*2)
 		// The map fills two thirds of the display height, for example 1920 / 1.5 = 1280 px. The
 		// top space is that height less one dimension, so the scroll content starts over the lower
 		// part of the map.
-		val mapHeight: Double = android.support.v4.media.a_2.f(this.windowManager.defaultDisplay).heightPixels/1.5
+		val mapHeight: Double = this.resources.displayMetrics.heightPixels/1.5
 		val topSpaceHeight: Double = mapHeight-this.resources.getDimensionPixelSize(2131100286)
 		// Twenty dp converted to pixels through densityDpi / 160, so at 480 dpi the offset is the
 		// top space minus 60 px. The scroll listener receives this value as its threshold.
@@ -166,15 +166,15 @@ class Act_contacts:
 		
 		// The bio text and the address are unwrapped with !!, so the block must always provide
 		// both. Email, phone, video and gallery may be missing and only hide their rows.
-		android.support.v4.media.b_2.l(this).v(findViewCached(R.id.contacts_txt_description) as AppCompatTextView, getBio.our_bio!!)
+		io.noties.markwon.Markwon.create(this).setMarkdown(findViewCached(R.id.contacts_txt_description) as AppCompatTextView, getBio.our_bio!!)
 		
 		//video link populate
 		if(getBio.video_link != null) {
 			// The player is added as a lifecycle observer only when it is used; the hidden player
 			// is never registered.
 			this.lifecycleRegistry.addObserver((findViewCached(R.id.contacts_video) as YouTubePlayerView))
-			video_helper = ThumbnailPlayerHelper(context=this, v=(findViewCached(R.id.contacts_video) as YouTubePlayerView), videoUrl=getBio.video_link!!)
-			video_helper!!.setup()
+			video_helper = ThumbnailPlayerHelper(activity=this, playerView=(findViewCached(R.id.contacts_video) as YouTubePlayerView), videoUrl=getBio.video_link!!)
+			video_helper!!.initialize()
 		}
 		else {
 			(findViewCached(R.id.contacts_video) as YouTubePlayerView).visibility = View.GONE
@@ -209,7 +209,7 @@ class Act_contacts:
 		}
 		
 		(findViewCached(R.id.contacts_layout) as RelativeLayout).visibility = View.VISIBLE
-		(findViewCached(R.id.contacts_pbar) as ProgressWheel).c()
+		(findViewCached(R.id.contacts_pbar) as ProgressWheel).stopSpinning()
 		(findViewCached(R.id.contacts_pbar) as ProgressWheel).setVisibility(View.GONE)
 		
 		(findViewCached(R.id.contacts_map) as MapView).getMapAsync(this)

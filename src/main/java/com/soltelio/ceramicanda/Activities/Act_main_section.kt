@@ -1,5 +1,6 @@
 package com.soltelio.ceramicanda.Activities
 
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.MenuItem
@@ -7,27 +8,33 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import api.SectionListener
+import app.callbacks.SectionListener
 import app.adapters.BannerCarousel
+import app.formatting.DataTextFormatter
+import app.mapping.SectionMapping
 import app.parsing.CoreUtils
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_news_events_list
+import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_pdf_list
+import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_video_container
+import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_video_container_tg
+import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_video_containers
 import com.soltelio.ceramicanda.Data.AppSection
 import com.soltelio.ceramicanda.Data.VideoContainer
 import com.soltelio.ceramicanda.R
-import content.Section
-import display.ScreenUtils
-import formatting.DateManager
+import app.section.Section
+import app.screen.ScreenUtils
 import handlers.CardClickListener
 import kotlinx.android.synthetic.main.act_main_section.*
 import listeners.BackClickListener
-import loading.LoadCallback
-import mapping.FieldMapper
+import app.data.LoadCallback
+import app.mapping.FieldMapper
 import mumble.mburger.sdk.kt.Common.MBExceptions.MBSDKInitializeException
 import params.SortParameter
-import sdk.SdkState
-import tasks.RelatedItemsTask
-import utils.BannerRepository
-import utils.OkClickListener
+import app.sdk.MbSdk
+import app.tasks.RelatedItemsTask
+import video.BannerRepository
+import app.banners.OkClickListener
 
 /**
  * Shows two sub-sections passed in the intent. The first is loaded, then the second, and only the
@@ -47,19 +54,19 @@ class Act_main_section : AppCompatActivity(), SectionListener {
         const val DEFAULT_TYPE = 0
     }
 
-    private fun getFirstSection(): AppSection {
+    fun getFirstSection(): AppSection {
         return first_section
     }
 
-    private fun getFirstSectionItems(): ArrayList<Section> {
+    fun getFirstSectionItems(): ArrayList<Section> {
         return first_section_mbSections
     }
 
-    private fun getSecondSection(): AppSection {
+    fun getSecondSection(): AppSection {
         return second_section
     }
 
-    private fun getSecondSectionItems(): ArrayList<Section> {
+    fun getSecondSectionItems(): ArrayList<Section> {
         return second_section_mbSections
     }
 
@@ -165,7 +172,7 @@ class Act_main_section : AppCompatActivity(), SectionListener {
         if(getFirstSection().id == 466L || getFirstSection().id == 461L) {
             args.add(SortParameter("order", true))
         }
-        if (SdkState.config != null){
+        if (MbSdk.config != null){
             RelatedItemsTask(this, getFirstSection().id, args, this, true).execute()
         } else {
             throw MBSDKInitializeException(getString(R.string.exception_sdk_not_initialized))
@@ -205,7 +212,7 @@ class Act_main_section : AppCompatActivity(), SectionListener {
             first_section_mbSections = sections
 
             val args = ArrayList<Any>()
-            if (SdkState.config != null){
+            if (MbSdk.config != null){
                 // The second request starts only after the first items are stored, so both lists
                 // are set when the else branch reads them.
                 RelatedItemsTask(this, getSecondSection().id, args, this, true).execute()
@@ -221,8 +228,8 @@ class Act_main_section : AppCompatActivity(), SectionListener {
             // An empty title hides the whole text block of the card, including the counts.
             if(getFirstSection().title.isNotEmpty()){
                 main_sec_card_1_txt_title.text = getFirstSection().title
-                main_sec_card_1_txt_data.text = DateManager
-                    .getProjectsInfoString(applicationContext, getFirstSection().id, getFirstSectionItems().size, countVideos(getFirstSection(), getFirstSectionItems()))
+                main_sec_card_1_txt_data.text = DataTextFormatter
+                    .format(applicationContext, getFirstSection().id, getFirstSectionItems().size, countVideos(getFirstSection(), getFirstSectionItems()))
             }else{
                 main_sec_card_1_layout_txt.visibility = View.GONE
             }
@@ -230,26 +237,50 @@ class Act_main_section : AppCompatActivity(), SectionListener {
 
             if(getSecondSection().title.isNotEmpty()) {
                 main_sec_card_2_txt_title.text = getSecondSection().title
-                main_sec_card_2_txt_data.text = DateManager
-                    .getProjectsInfoString(applicationContext, getSecondSection().id, getSecondSectionItems().size, countVideos(getSecondSection(), getSecondSectionItems()))
+                main_sec_card_2_txt_data.text = DataTextFormatter
+                    .format(applicationContext, getSecondSection().id, getSecondSectionItems().size, countVideos(getSecondSection(), getSecondSectionItems()))
             }else {
                 main_sec_card_2_layout_txt.visibility = View.GONE
             }
             main_sec_card_2_img.setImageResource(getSecondSection().image)
 
             // Setting up banner switcher
-            if(BannerRepository.getInstance()!!.getBanners() != null){
+            if(BannerRepository.instance!!.banners != null){
                 // The banner_section from the intent picks which banners the carousel uses; it is
                 // "" if the extra was absent.
-                bannerSwitcher = BannerCarousel(this, bottom_banner_switcher, BannerRepository.getInstance()!!.getBanners()!!, banner_section)
+                bannerSwitcher = BannerCarousel(this, bottom_banner_switcher, BannerRepository.instance!!.banners!!, banner_section)
                 bannerSwitcher!!.setUpCarousel()
             }else{
                 bottom_banner_switcher.visibility = View.GONE
             }
 
-            main_section_pbar.c()
+            main_section_pbar.stopSpinning()
             main_section_pbar.visibility = View.GONE
             main_sec_layout.visibility = View.VISIBLE
         }
+    }
+
+    /**
+     * Opens the list screen that appSection.type names, with the loaded items mapped into the data
+     * that screen takes: 0 TG videos, 1 PDF list, 2 news list, 3 video list, any other video containers.
+     */
+    fun openSection(appSection: AppSection, items: ArrayList<Section>) {
+        val intent = when (appSection.type) {
+            0 -> Intent(this, Act_video_container_tg::class.java).putExtra("title", appSection.title)
+                .putExtra("videos", SectionMapping.videos(items)).putExtra("icon", appSection.icon)
+            1 -> Intent(this, Act_pdf_list::class.java).putExtra("title", appSection.title)
+                .putExtra("pdf_list", SectionMapping.pdfs(items)).putExtra("appSection", appSection)
+                .putExtra("showButton", appSection.id == 470L).putExtra("screenName", appSection.title)
+            // Only the promotional videos (523) are Vimeo links.
+            2 -> Intent(this, Act_news_events_list::class.java).putExtra("newsEvents", SectionMapping.newsEvents(items))
+                .putExtra("appSection", appSection).putExtra("vimeo", appSection.id == 523L)
+            3 -> Intent(this, Act_video_container::class.java).putExtra("title", appSection.title)
+                .putExtra("videos", ArrayList(SectionMapping.videos(items).mapNotNull { it.video }))
+                .putExtra("grid", true).putExtra("bottom_title", true).putExtra("icon", appSection.icon)
+                .putExtra("screenName", appSection.title)
+            else -> Intent(this, Act_video_containers::class.java).putExtra("appSection", appSection)
+                .putExtra("videoContainers", SectionMapping.videoContainers(items))
+        }
+        startActivity(intent)
     }
 }

@@ -2,16 +2,16 @@ package com.soltelio.ceramicanda.Activities
 
 import com.soltelio.ceramicanda.R
 
-import e.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.adapters.CollectionAdapter
 
-import util.GridSpacingDecoration
+import decorations.GridSpacingDecoration
 
 /**
  * Two-column grid of the collections passed in the launching intent.
  */
-class Act_tile_collections : h_2() {
+class Act_tile_collections : AppCompatActivity() {
 
     private lateinit var TCollections: ArrayList<com.soltelio.ceramicanda.Data.TCollection>
 
@@ -38,7 +38,7 @@ class Act_tile_collections : h_2() {
         this.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.collections_rview).layoutManager = layoutManager
 
         // Add space
-        this.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.collections_rview).g(
+        this.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.collections_rview).addItemDecoration(
                 GridSpacingDecoration(
                         2,
                         this.resources.getDimensionPixelSize(R.dimen.row_margin_small),
@@ -56,18 +56,18 @@ class Act_tile_collections : h_2() {
         this.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.collections_rview).adapter = collectionsAdapter
 
         // Toolbar
-        this.A(this.findViewById(R.id.collections_toolbar))
+        this.setSupportActionBar(this.findViewById(R.id.collections_toolbar))
 
-        if (this.y() != null) {
-            this.y()!!.p(true)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
-        if (this.y() != null) {
-            this.y()!!.m(true)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
 
-        if (this.y() != null) {
-            this.y()!!.n(false)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
     }
 

@@ -2,21 +2,22 @@ package com.soltelio.ceramicanda.Activities.Acts_auxiliar
 
 import com.soltelio.ceramicanda.R
 
-import e.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.adapters.ImagePagerAdapter
 
-import listeners.JobSearchClickListener
+import app.listeners.JobSearchClickListener
 
-import mumble.mburger.sdk.kt.MBClient.MBData.MBElements.MBSubElements.MBImage
+import app.data.ImageItem
 
 /**
  * Full-screen pager over the images from the intent, opening at "cur_index".
  */
-class Act_images : h_2() {
+class Act_images : AppCompatActivity() {
 
-    lateinit var images: ArrayList<MBImage>
+    lateinit var images: ArrayList<ImageItem>
     var currentIndex = com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_images.Companion.defaultIndex
+    @JvmField var imageTarget: app.listeners.ImageTarget? = null
 
     companion object {
         const val defaultIndex = 0
@@ -32,7 +33,7 @@ class Act_images : h_2() {
         }
 
         // Buscar imagens e index inicial
-        this.images = this.intent.getSerializableExtra("images") as ArrayList<MBImage>
+        this.images = this.intent.getSerializableExtra("images") as ArrayList<ImageItem>
         // Missing "cur_index" falls back to 0, the first image.
         this.currentIndex = this.intent.getIntExtra("cur_index", com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_images.Companion.defaultIndex)
 
@@ -56,22 +57,22 @@ class Act_images : h_2() {
         )
 
         // Toolbar
-        this.A(this.findViewById(R.id.image_fullscreen_toolbar))
+        this.setSupportActionBar(this.findViewById(R.id.image_fullscreen_toolbar))
 
-        if (this.y() != null) {
-            this.y()!!.p(true)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
-        if (this.y() != null) {
-            this.y()!!.m(true)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
 
-        if (this.y() != null) {
-            this.y()!!.n(false)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
 
-        if (this.y() != null) {
-            this.y()!!.o(R.drawable.ic_close_toolbar)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_toolbar)
         }
     }
 

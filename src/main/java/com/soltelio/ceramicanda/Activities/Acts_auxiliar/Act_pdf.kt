@@ -2,16 +2,16 @@ package com.soltelio.ceramicanda.Activities.Acts_auxiliar
 
 import com.soltelio.ceramicanda.R
 
-import e.h_2
+import androidx.appcompat.app.AppCompatActivity
 
-import actions.CloseClickListener
+import app.listeners.JobSearchClickListener
 
 import tasks.PdfDownloadTask
 
 /**
  * Shows a PDF fetched by PdfDownloadTask, whose result arrives as a local broadcast.
  */
-class Act_pdf : h_2() {
+class Act_pdf : AppCompatActivity() {
 
     private lateinit var title: String
     lateinit var pdf: String
@@ -50,25 +50,25 @@ class Act_pdf : h_2() {
 
         // Botão share
         this.findViewById<android.widget.ImageView>(R.id.pdf_img_share).setOnClickListener(
-                CloseClickListener(
+                JobSearchClickListener(
                         this,
                         3
                 )
         )
 
         // Toolbar
-        this.A(this.findViewById(R.id.pdf_toolbar))
+        this.setSupportActionBar(this.findViewById(R.id.pdf_toolbar))
 
-        if (this.y() != null) {
-            this.y()!!.p(true)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
-        if (this.y() != null) {
-            this.y()!!.m(true)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
 
-        if (this.y() != null) {
-            this.y()!!.n(false)
+        if (this.supportActionBar != null) {
+            this.supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -111,17 +111,17 @@ class Act_pdf : h_2() {
                         val pdfView = this@Act_pdf.findViewById<com.github.barteksc.pdfviewer.PDFView>(R.id.pdf_pdfview)
                         val uri = android.net.Uri.fromFile(this@Act_pdf.pdfFile)
 
-                        val configurator = pdfView.b_2(n1.a_2(uri, 0), null)
-                        configurator.b = true
-                        configurator.g = true
-                        configurator.i = true
-                        configurator.e = true
-                        configurator.c = true
-                        configurator.a()
+                        val configurator = pdfView.fromUri(uri)
+                        configurator.enableSwipe(true)
+                        configurator.enableDoubletap(true)
+                        configurator.enableAnnotationRendering(true)
+                        configurator.enableAntialiasing(true)
+                        configurator.autoSpacing(true)
+                        configurator.load()
                     }
 
                     // The wheel stops and hides on every broadcast, whether or not a file arrived.
-                    this@Act_pdf.findViewById<com.pnikosis.materialishprogress.ProgressWheel>(R.id.pdf_pbar).c()
+                    this@Act_pdf.findViewById<com.pnikosis.materialishprogress.ProgressWheel>(R.id.pdf_pbar).stopSpinning()
                     this@Act_pdf.findViewById<com.pnikosis.materialishprogress.ProgressWheel>(R.id.pdf_pbar).visibility = android.view.View.GONE
                 }
             }

@@ -2,7 +2,8 @@ package com.soltelio.ceramicanda.Activities.Acts_auxiliar
 
 import com.soltelio.ceramicanda.R
 
-import e.h_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.exoplayer2.ui.PlayerView
 
 import video.VideoPlayerController
 import video.VideoPlayerListener
@@ -10,7 +11,7 @@ import video.VideoPlayerListener
 /**
  * Full-screen video player, resumed at its saved position after recreation.
  */
-class Act_vimeo_fullscreenvideo : h_2() {
+class Act_vimeo_fullscreenvideo : AppCompatActivity() {
 
     var player: VideoPlayerController? = null
     lateinit var url: String
@@ -54,92 +55,92 @@ class Act_vimeo_fullscreenvideo : h_2() {
         this.setContentView(R.layout.act_vimeo_fullscreenvideo)
 
         // Set video size
-        val displayMetrics = android.support.v4.media.a_2.f(this.windowManager.defaultDisplay)
+        val displayMetrics = app.screen.ScreenUtils.getMetrics(this.windowManager.defaultDisplay)
         // 16:9 height from the screen width, e.g. a 1080 px width gives 607 px.
         val videoHeight = (displayMetrics.widthPixels * (9f / 16f)).toInt()
 
-        this.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).layoutParams.height = videoHeight
+        this.findViewById<PlayerView>(R.id.vimeo_fullscreenvideo_video_view).layoutParams.height = videoHeight
 
-        // Stays 0 on a first launch, so the first seek goes to the start.
-        var bookmark = 0L
+        // On a first launch, the position its launcher passed as "pos".
+        var bookmark = this.intent.getLongExtra("pos", 0L)
 
         if (savedInstanceState != null) {
             bookmark = savedInstanceState.getLong("position", 0)
         }
 
-        val data_source = arrayOf(this.url)
+        val data_source = arrayOf<String?>(this.url)
 
         val video_player_b = VideoPlayerController.Builder(this, this.findViewById(R.id.vimeo_fullscreenvideo_video_view))
 
-        video_player_b.setControllerEnabled(true)
-        video_player_b.controller.fullscreen = true
-        video_player_b.setDataSource(data_source)
+        video_player_b.controller.playerView.useController = true
+        video_player_b.controller.showFullscreenButton = false
+        video_player_b.setSources(data_source)
 
         // Restaurar estado do player
         val videoPlayer = video_player_b.controller
         if (savedInstanceState != null) {
-            // The result is read but never used.
+            // Only autoPlay is used; the other values are read and dropped (no resume point is kept).
             savedInstanceState.getBoolean("PARAM_IS_AD_WAS_SHOWN", false)
             videoPlayer.autoPlay = savedInstanceState.getBoolean("PARAM_AUTO_PLAY", true)
-            videoPlayer.resumeWindow = savedInstanceState.getInt("PARAM_WINDOW", -1)
+            savedInstanceState.getInt("PARAM_WINDOW", -1)
             // This sentinel is the default when no saved position exists.
-            videoPlayer.resumePosition = savedInstanceState.getLong("PARAM_POSITION", -9223372036854775807L)
+            savedInstanceState.getLong("PARAM_POSITION", -9223372036854775807L)
         }
 
-        video_player_b.createPlayer()
-        video_player_b.setMode(-1)
+        video_player_b.prepare()
+        video_player_b.setResizeMode(-1)
 
         video_player_b.controller.listener = object : VideoPlayerListener {
-                    override fun onPlayClicked(): Boolean {
+                    override fun isFullscreenEnabled(): Boolean {
                         return false
                     }
 
-                    override fun onPauseClicked(): Boolean {
+                    override fun canSeek(): Boolean {
                         return false
                     }
 
-                    override fun onPlayerPaused() {}
+                    override fun onFullscreenClicked() {}
 
-                    override fun onVideoEnded() {}
+                    override fun onStopped() {}
 
-                    override fun onProgressChanged(paramBoolean: Boolean, paramLong: Long, paramInt: Int) {}
+                    override fun onSeekCompleted(paramBoolean: Boolean, paramLong: Long, paramInt: Int) {}
 
-                    override fun onMessage(paramString: String) {}
+                    override fun onErrorMessage(paramString: String) {}
 
                     override fun onLoadingChanged(paramBoolean: Boolean) {}
 
-                    override fun onWindowChanged(paramInt: Int) {}
+                    override fun onCountChanged(paramInt: Int) {}
 
-                    override fun onPositionUpdate(paramInt: Int, param2: Long, paramBoolean: Boolean) {}
+                    override fun onTimelineChanged(paramInt: Int, param2: Long, paramBoolean: Boolean) {}
 
-                    override fun onStateChanged(paramInt: Int) {}
+                    override fun onPlaybackStateChanged(paramInt: Int) {}
 
-                    override fun onBufferingUpdate(paramInt: Int) {}
+                    override fun onBufferingChanged(paramInt: Int) {}
 
-                    override fun onPlayerError(paramInt: Int) {}
+                    override fun onVolumeChanged(paramInt: Int) {}
 
-                    override fun onPlayerReady(paramInt1: Int, paramInt2: Int, paramBoolean: Boolean) {
+                    override fun onVideoSizeChanged(paramInt1: Int, paramInt2: Int, paramBoolean: Boolean) {
                         // seekPending makes the seek happen on the first ready callback only;
                         // later ready events, such as after buffering, do not jump back.
                         if (this@Act_vimeo_fullscreenvideo.seekPending) {
-                            if (this@Act_vimeo_fullscreenvideo.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player != null) {
+                            if (this@Act_vimeo_fullscreenvideo.findViewById<PlayerView>(R.id.vimeo_fullscreenvideo_video_view).player != null) {
                                 // The lambda captures bookmark, the value read from
-                                // savedInstanceState in onCreate.
-                                this@Act_vimeo_fullscreenvideo.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player.k(this@Act_vimeo_fullscreenvideo.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player.A(), bookmark)
+                                // the intent or savedInstanceState in onCreate.
+                                this@Act_vimeo_fullscreenvideo.findViewById<PlayerView>(R.id.vimeo_fullscreenvideo_video_view).player!!.seekTo(this@Act_vimeo_fullscreenvideo.findViewById<PlayerView>(R.id.vimeo_fullscreenvideo_video_view).player!!.currentWindowIndex, bookmark)
                                 this@Act_vimeo_fullscreenvideo.seekPending = false
                             }
                         }
                     }
 
-                    override fun onTracksChanged(paramInt: Int) {
+                    override fun onRepeatModeChanged(paramInt: Int) {
 
                     }
 
-                    override fun onPlayerPlaying() {
+                    override fun onStarted() {
 
                     }
 
-                    override fun onMuteChanged(paramBoolean: Boolean) {
+                    override fun onPlayingChanged(paramBoolean: Boolean) {
 
                     }
                 }
@@ -185,8 +186,8 @@ class Act_vimeo_fullscreenvideo : h_2() {
 
     override fun onSaveInstanceState(outState: android.os.Bundle) {
         // The position is saved only while a player exists; otherwise the restore falls back to 0.
-        if (this.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player != null) {
-            outState.putLong("position", this.findViewById<com.google.android.exoplayer2.ui.SimpleExoPlayerView>(R.id.vimeo_fullscreenvideo_video_view).player.i())
+        if (this.findViewById<PlayerView>(R.id.vimeo_fullscreenvideo_video_view).player != null) {
+            outState.putLong("position", this.findViewById<PlayerView>(R.id.vimeo_fullscreenvideo_video_view).player!!.currentPosition)
         }
 
         super.onSaveInstanceState(outState)

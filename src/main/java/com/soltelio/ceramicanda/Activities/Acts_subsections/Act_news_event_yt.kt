@@ -2,8 +2,7 @@ package com.soltelio.ceramicanda.Activities.Acts_subsections
 
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.support.v4.media.a_2
-import android.support.v4.media.b_2
+import android.util.DisplayMetrics
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -11,9 +10,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.soltelio.ceramicanda.CC.ObservableScrollview
 import com.soltelio.ceramicanda.Data.NewsEvent
 import com.soltelio.ceramicanda.R
-import imaging.ImageLoader
+import com.squareup.picasso.Picasso
+import io.noties.markwon.Markwon
 import kotlinx.android.synthetic.main.act_news_event_yt.*
-import ui.ThumbnailPlayerHelper
+import video.ThumbnailPlayerHelper
 
 /**
  * Detail screen for a single news item: header image, title, formatted description and an optional
@@ -47,9 +47,9 @@ class Act_news_event_yt : AppCompatActivity() {
 
         // Content width is the display width less twice a horizontal margin dimension; the video
         // height is derived from it below.
-        var screenWidth = a_2.f(windowManager.defaultDisplay).widthPixels - (resources.getDimensionPixelSize(2131100287) * 2)
+        var screenWidth = DisplayMetrics().also { windowManager.defaultDisplay.getMetrics(it) }.widthPixels - (resources.getDimensionPixelSize(2131100287) * 2)
         // Header image takes the display height divided by 2.2, e.g. 1920 px gives about 872 px.
-        var screenHeight = a_2.f(windowManager.defaultDisplay).heightPixels / 2.2
+        var screenHeight = DisplayMetrics().also { windowManager.defaultDisplay.getMetrics(it) }.heightPixels / 2.2
 
         // The top spacer is shorter than the image by a dimension, so the scrolled content
         // overlaps the image's bottom edge.
@@ -81,15 +81,15 @@ class Act_news_event_yt : AppCompatActivity() {
         news_event_txt_title.text = event.title
 
         if(event.image == null)
-            ImageLoader.get().loadResource(R.drawable.img_placeholder).into(news_event_img, null)
+            Picasso.get().load(R.drawable.img_placeholder).into(news_event_img, null)
         else
-            ImageLoader.get().load(event.image).into(news_event_img, null)
+            Picasso.get().load(event.image).into(news_event_img, null)
 
         var content = event.description
         // A null or empty description hides its label instead of rendering an empty block.
         if(content != null) {
             if(content.isNotEmpty())
-                b_2.l(this).v(news_event_txt_description, content)
+                Markwon.create(this).setMarkdown(news_event_txt_description, content)
             else
                 news_event_txt_description_txt.visibility = View.GONE
         } else {

@@ -9,8 +9,8 @@ import com.soltelio.ceramicanda.Data.NewsEvent
 import com.soltelio.ceramicanda.R
 import app.adapters.NewsAdapter
 import kotlinx.android.synthetic.main.act_news_events_list.*
-import sections.AppSection
-import ui.GridSpacingDecoration
+import com.soltelio.ceramicanda.Data.AppSection
+import decorations.GridSpacingDecoration
 
 /**
  * Two-column grid of news events for one app section.

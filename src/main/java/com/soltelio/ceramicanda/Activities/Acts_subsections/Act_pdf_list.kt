@@ -10,9 +10,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.soltelio.ceramicanda.Data.PDF
 import com.soltelio.ceramicanda.R
 import app.adapters.PdfAdapter
-import handlers.JobSearchClickListener
+import app.listeners.JobSearchClickListener
 import kotlinx.android.synthetic.main.act_pdf_list.*
-import sections.AppSection
+import com.soltelio.ceramicanda.Data.AppSection
 
 /**
  * Vertical list of PDFs for one app section, with an optional job search button.
@@ -57,7 +57,7 @@ class Act_pdf_list : AppCompatActivity() {
 
         // The listener is always attached, but the button is only visible when "showButton" is
         // true.
-        pdf_list_btn_search_job.setOnClickListener(JobSearchClickListener(this))
+        pdf_list_btn_search_job.setOnClickListener(JobSearchClickListener(this, 2))
 
         pdf_list_txt_title.text = appSection.title
         pdf_list_img_icon.setImageResource(appSection.icon)

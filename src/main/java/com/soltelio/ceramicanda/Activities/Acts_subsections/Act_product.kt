@@ -1,8 +1,6 @@
 package com.soltelio.ceramicanda.Activities.Acts_subsections
 
 import android.os.Bundle
-import android.support.v4.media.a_2
-import android.support.v4.media.b_2
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -11,10 +9,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.soltelio.ceramicanda.Data.Product
 import com.soltelio.ceramicanda.R
 import app.adapters.GalleryAdapter
-import imaging.ImageLoader
+import app.screen.ScreenUtils
+import com.squareup.picasso.Picasso
+import io.noties.markwon.Markwon
 import kotlinx.android.synthetic.main.act_product.*
 import listeners.CloseClickListener
-import ui.GridSpacingDecoration
+import decorations.GridSpacingDecoration
 
 /**
  * Detail screen for a product: header image, description and a photo gallery grid.
@@ -41,7 +41,7 @@ class Act_product : AppCompatActivity() {
 
         // Same sizing as the news detail: image height is display height divided by 2.2, and the
         // spacer is one dimension shorter.
-        var screenHeight = a_2.f(windowManager.defaultDisplay).heightPixels / 2.2
+        var screenHeight = ScreenUtils.getMetrics(windowManager.defaultDisplay).heightPixels / 2.2
         var screenTopSpaceHeight = screenHeight - resources.getDimensionPixelSize(2131100286)
 
         product_img.layoutParams.height = screenHeight.toInt()
@@ -65,7 +65,7 @@ class Act_product : AppCompatActivity() {
         // Name and description are asserted non-null; a product without them throws here.
         product_txt_title.text = product.name!!
 
-        b_2.l(this).v(product_txt_description, product.description!!)
+        Markwon.create(this).setMarkdown(product_txt_description, product.description!!)
 
         // Gallery is hidden when there is no image set or it is empty; otherwise the first image
         // also fills the header.
@@ -76,7 +76,7 @@ class Act_product : AppCompatActivity() {
             if(images.isEmpty()) {
                 product_layout_gallery.visibility = View.GONE
             } else {
-                var i = ImageLoader.get()
+                var i = Picasso.get()
                 var url_big = gallery.getFirstImage().url
                 i.load(url_big).into(product_img, null)
 

@@ -15,21 +15,21 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.soltelio.ceramicanda.Data.Product
 import com.soltelio.ceramicanda.Data.TCollection
 import com.soltelio.ceramicanda.R
-import da.LoadCallback
-import e1.FieldMapper
-import ea.Section
-import j8.ImageLoader
+import app.data.LoadCallback
+import app.mapping.FieldMapper
+import app.section.Section
+import com.squareup.picasso.Picasso
 import app.parsing.CoreUtils
 import kotlinx.android.synthetic.main.act_tile_collection.*
 import mumble.mburger.sdk.kt.Common.MBExceptions.MBSDKInitializeException
-import p7.ScrollListener
-import q7.DialogOkListener
-import q7.GridSpacingDecoration
-import w9.RelatedRequest
-import x9.SectionListener
-import y9.RelatedItemsTask
-import b3.ScreenUtils
-import u9.SDKEncode
+import app.ui.media.ScrollListener
+import app.banners.OkClickListener
+import decorations.GridSpacingDecoration
+import params.RelatedRequest
+import app.callbacks.SectionListener
+import app.tasks.RelatedItemsTask
+import app.screen.ScreenUtils
+import app.sdk.MbSdk
 
 /** Single Collection view, part of "Collections" section */
 class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionListener {
@@ -104,7 +104,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
         tile_collection_tab_products.alpha = (0.5f)
         tile_collection_tab_gallery.alpha = (0.5f)
         if (currentTab == 0) {
-            val p1 = android.support.v4.media.a_2.f(windowManager.defaultDisplay)
+            val p1 = ScreenUtils.getMetrics(windowManager.defaultDisplay)
                 .widthPixels
             val contentWidth = p1 / 2 - resources.getDimensionPixelSize(2131100292) * 2 - resources.getDimensionPixelSize(2131100287)
             val thumbHeight = contentWidth
@@ -128,7 +128,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
             }
             updateContentMargins()
         } else if (currentTab == productsTabIndex) {
-            val p = android.support.v4.media.a_2.f(windowManager.defaultDisplay)
+            val p = ScreenUtils.getMetrics(windowManager.defaultDisplay)
                 .widthPixels
             val pv = p / 2 - resources.getDimensionPixelSize(2131100292) * 2 - resources.getDimensionPixelSize(2131100287)
             // Product thumbnails are 1.5 times as tall as they are wide, unlike the square video
@@ -142,7 +142,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
                 topPadding,
                 resources.getDimensionPixelSize(2131100287),
                 computeBottomPadding(products.size, thumbHeight))
-            val context: Context = this
+            val context = this
             val productAdapter = ProductAdapter(context, products)
             tile_collection_rview.setAdapter(productAdapter)
             if (products.isEmpty()) {
@@ -154,7 +154,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
             }
             updateContentMargins()
         } else if (currentTab == galleryTabIndex) {
-            val p1 = android.support.v4.media.a_2.f(windowManager.defaultDisplay)
+            val p1 = ScreenUtils.getMetrics(windowManager.defaultDisplay)
                 .widthPixels
             val contentWidth = p1 / 2 - resources.getDimensionPixelSize(2131100292) * 2 - resources.getDimensionPixelSize(2131100287)
             val thumbHeight = contentWidth
@@ -165,7 +165,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
                 topPadding,
                 resources.getDimensionPixelSize(2131100287),
                 computeBottomPadding(collection.images!!.images.size, thumbHeight))
-            val context: Context = this
+            val context = this
             val adapter = GalleryAdapter(context, collection.images!!.images)
             tile_collection_rview.setAdapter(adapter)
             if (collection.images!!.images.isEmpty()) {
@@ -184,7 +184,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
             .Builder(this@Act_tile_collection)
             .setMessage(message)
             .setCancelable(false)
-            .setPositiveButton(R.string.ok, DialogOkListener(this))
+            .setPositiveButton(R.string.ok, OkClickListener.INSTANCE)
             .create()
             .show()
     }
@@ -275,7 +275,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
         requestFields.add(reqBodyHead)
         // The request cannot run without the SDK instance, so this throws instead of starting a
         // task that would fail.
-        if (SDKEncode.instance == null) {
+        if (MbSdk.config == null) {
             val message: String = getString(R.string.exception_sdk_not_initialized)
             throw MBSDKInitializeException(message)
         }
@@ -288,9 +288,9 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
         // TOOLBAR
         setSupportActionBar(tile_collection_toolbar)
         supportActionBar?.apply {
-            p(true)
-            m(true)
-            n(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -315,7 +315,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
      * Runs when the related items load; every Section becomes a Product, with only name, images
      * and description copied over.
      */
-    override fun onSectionsLoaded(list: ArrayList<Section>, pState: Long, pCallback: LoadCallback?) {
+    override fun onSectionsLoaded(list: ArrayList<Section>, pState: Long, pCallback: LoadCallback) {
         val tempProducts = ArrayList<Product>()
         val mapper = FieldMapper(9)
         (mapper.mapping as HashMap<String, String>)["name"] = "name"
@@ -329,8 +329,8 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
         // products is assigned before refreshTabContent, which reads it when the products tab is
         // shown.
         products = tempProducts
-        ImageLoader
-            .getInstance()
+        Picasso
+            .get()
             .load(R.drawable.img_placeholder)
             .into(tile_collection_top_layout_img, null)
         tile_collection_top_layout_txt_name.text = collection.name
@@ -338,7 +338,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
 
         // REFRESH CONTENT (PRODUCTS, VIDEOS, GALLERY)
         refreshTabContent()
-        tile_collection_pbar.c()
+        tile_collection_pbar.stopSpinning()
         tile_collection_pbar.visibility = View.INVISIBLE
         // The main layout stays hidden until the first content is ready, replacing the progress
         // bar.

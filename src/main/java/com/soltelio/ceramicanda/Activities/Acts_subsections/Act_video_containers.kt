@@ -46,7 +46,7 @@ class Act_video_containers : AppCompatActivity() {
         video_containers_rview.setHasFixedSize(true)
 
         video_containers_txt_title.text = appSection.title
-        video_containers_img_icon.setImageResource(appSection.image)
+        video_containers_img_icon.setImageResource(appSection.icon)
         // The section title goes to the adapter along with the list, so each cell knows which
         // section it belongs to.
         video_containers_rview.adapter = VideoContainerAdapter(this, videoContainers, appSection.title)
