@@ -1,51 +1,77 @@
-// Stand-in for Vimeo's client library (not served): VimeoApiClient, whose a(...) is fetchVideo. It asks
-// the API at the configured base URL over HTTP (OkHttp) and answers on the main thread.
+// Stand-in for Vimeo's client library (not served): VimeoApiClient, whose a(...) is fetchVideo. Like the
+// library it talks to the API at the configured base URL through Retrofit and OkHttp, with the
+// project's interceptors and Moshi/Retrofit glue, and it answers on the main thread.
 package k8
 
 import android.os.Handler
 import android.os.Looper
 import com.squareup.moshi.Moshi
 import com.vimeo.networking2.Video
+import json.AdapterFactory
+import json.ConverterFactory
+import net.jalvovia.interceptors.AcceptHeaderInterceptor
+import net.jalvovia.interceptors.AcceptLanguageInterceptor
+import net.jalvovia.interceptors.BaseUrlCheckInterceptor
+import net.jalvovia.interceptors.CacheControlInterceptor
+import net.jalvovia.interceptors.UserAgentInterceptor
 import okhttp3.CacheControl
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.Response
-import java.io.IOException
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Url
+import java.util.Locale
 
-class h_2(private val config: m8.b_2) {
+class h_2(config: m8.b_2) {
 
-    private val client = OkHttpClient.Builder().build()
-    private val moshi = Moshi.Builder().build()
+    private interface Api {
+        @FormUrlEncoded
+        @POST("oauth/authorize/client")
+        fun authenticate(@Field("grant_type") grantType: String): Call<ResponseBody>
+
+        @GET
+        fun get(@Url uri: String, @Header("Authorization") authorization: String): Call<ResponseBody>
+    }
+
+    private val client = OkHttpClient.Builder()
+        .addInterceptor(BaseUrlCheckInterceptor(config.a))
+        .addInterceptor(AcceptHeaderInterceptor())
+        .addInterceptor(UserAgentInterceptor("Ceramicanda (Android)"))
+        .addInterceptor(AcceptLanguageInterceptor(listOf(Locale.getDefault())))
+        .addNetworkInterceptor(CacheControlInterceptor(60))
+        .build()
+    private val api = Retrofit.Builder().baseUrl(config.a + "/").client(client)
+        .addConverterFactory(ConverterFactory()).build().create(Api::class.java)
+    private val moshi = Moshi.Builder().add(AdapterFactory()).build()
     private val main = Handler(Looper.getMainLooper())
     private var token: String? = null
 
     /** Client-credentials authentication; the token goes with every later request. */
-    fun authenticate(callback: j_2) {
-        val body = FormBody.Builder().add("grant_type", "client_credentials").build()
-        send(Request.Builder().url(config.a + "/oauth/authorize/client").post(body).build(), callback) {
-            token = moshi.adapter(Map::class.java).fromJson(it)!!["access_token"] as String
-            token
-        }
+    fun authenticate(callback: j_2) = send(api.authenticate("client_credentials"), callback) {
+        token = moshi.adapter(Map::class.java).fromJson(it)!!["access_token"] as String
+        token
     }
 
     /** GET of uri (e.g. /videos/<id>); success carries the Video. */
-    fun a(uri: String, fieldFilter: String?, queryParams: Map<String, String>?, cacheControl: CacheControl?, callback: j_2) {
-        val request = Request.Builder().url(config.a + uri).header("Authorization", "Bearer $token").build()
-        send(request, callback) { moshi.adapter(Video::class.java).fromJson(it) }
-    }
+    fun a(uri: String, fieldFilter: String?, queryParams: Map<String, String>?, cacheControl: CacheControl?, callback: j_2) =
+        send(api.get(uri, "Bearer $token"), callback) { moshi.adapter(Video::class.java).fromJson(it) }
 
-    private fun send(request: Request, callback: j_2, parse: (String) -> Any?) {
-        client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {
-                main.post { callback.b(l_2.a_2(e.toString())) }
+    private fun send(call: Call<ResponseBody>, callback: j_2, parse: (String) -> Any?) {
+        call.enqueue(object : Callback<ResponseBody> {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                main.post { callback.b(l_2.a_2(t.toString())) }
             }
 
-            override fun onResponse(call: Call, response: Response) {
-                val body = response.use { it.body!!.string() }
-                val result = if (response.isSuccessful) l_2.b_2(parse(body)) else l_2.a_2(body)
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                val result = if (response.isSuccessful) l_2.b_2(parse(response.body()!!.string()))
+                    else l_2.a_2(response.errorBody()!!.string())
                 main.post { if (result is l_2.b_2<*>) callback.a(result) else callback.b(result as l_2.a_2) }
             }
         })

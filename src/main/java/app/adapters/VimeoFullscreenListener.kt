@@ -5,8 +5,8 @@ import com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_vimeo_fullscreenvid
 import video.VideoPlayerListener
 
 /**
- * Only onFullscreenClicked does any work. Every other callback is a no-op, and the two Boolean
- * ones report false.
+ * Only onFullscreenClicked does any work. Every other callback is a no-op, and the Boolean ones both
+ * report false.
  */
 internal class VimeoFullscreenListener(private val holder: VideoAdapter.HostedVideoHolder, private val adapter: VideoAdapter, private val url: String) : VideoPlayerListener {
     override fun onVolumeChanged(errorCode: Int) {}

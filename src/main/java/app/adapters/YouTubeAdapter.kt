@@ -44,7 +44,7 @@ class YouTubeAdapter(private val context: Context, private val videos: ArrayList
         }
         val helper = holder.playerHelper
         if (helper == null) holder.playerHelper = ThumbnailPlayerHelper(context as Activity, holder.player, link, holder.playLayout, true)
-        else helper.setVideoUrl(link)
+        else helper.loadVideo(link)
         holder.playerHelper?.prepare()
     }
 

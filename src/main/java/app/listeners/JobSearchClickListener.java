@@ -21,7 +21,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,7 +62,7 @@ public final class JobSearchClickListener implements View.OnClickListener {
             case 1: {
                 Act_news_event_vimeo this$0 = (Act_news_event_vimeo)this.target;
                 int temp = Act_news_event_vimeo.DEFAULT_VALUE;
-                Objects.requireNonNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // getPlayer can be null, so playback is only started when a player is attached. The
                 // play overlay is hidden (8 is View.GONE) either way.
                 if (((PlayerView)this$0.findViewById(R.id.news_event_video_view)).getPlayer() != null)

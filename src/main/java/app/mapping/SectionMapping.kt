@@ -18,7 +18,6 @@ object SectionMapping {
         return items.mapTo(ArrayList()) { section -> create().also { CoreUtils.applyElementsToFields(section, mapper, it, fillType) } }
     }
 
-    @JvmStatic
     fun videos(items: List<Section>) = map(items, true, ::Video, "title" to "title", "image" to "image.first",
         "hosted_video" to "hostedvideo.first", "video" to "videolink", "category" to "category")
 

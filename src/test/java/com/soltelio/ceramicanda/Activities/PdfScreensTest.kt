@@ -2,22 +2,20 @@ package com.soltelio.ceramicanda.Activities
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.ImageItem
 import app.model.ImageGallery
-import com.github.barteksc.pdfviewer.PDFView
 import com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_pdf
 import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_pdf_list
 import com.soltelio.ceramicanda.Data.AppSection
 import com.soltelio.ceramicanda.Data.PDF
 import com.soltelio.ceramicanda.R
-import com.sun.net.httpserver.HttpServer
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,20 +23,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import start.startCms
+import start.waitFor
 import java.io.File
-import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class PdfScreensTest {
 
-    private val pdfBytes = "%PDF-1.4\n1 0 obj<</Type/Catalog>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".toByteArray()
-    private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
-        createContext("/issue.pdf") { it.sendResponseHeaders(200, pdfBytes.size.toLong()); it.responseBody.use { b -> b.write(pdfBytes) } }
-        start()
+    // The CMS stand-in serves the PDF files its content lists.
+    private val cms = startCms()
+
+    @Before
+    fun picasso() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = cms.stop()
 
     private fun pdf(date: Long) = PDF().apply {
         title = "Issue 1"
@@ -92,22 +94,18 @@ class PdfScreensTest {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), Act_pdf::class.java)
             .putExtra("title", "Issue 1").putExtra("pdf", url).putExtra("screenName", "Magazine")
         val act = Robolectric.buildActivity(Act_pdf::class.java, intent).setup().get()
-        val wheel = act.findViewById<View>(R.id.pdf_pbar)
-        val end = System.currentTimeMillis() + 10_000
-        while (wheel.visibility != View.GONE && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(View.GONE, wheel.visibility)
+        waitFor { act.findViewById<View>(R.id.pdf_pbar).visibility == View.GONE }
         return act
     }
 
     @Test
     fun viewerDownloadsThePdfHandsItToTheViewAndSharesIt() {
-        val act = openViewer("http://localhost:${server.address.port}/issue.pdf")
+        val act = openViewer(cms.url() + "/files/magazine_issue_3.pdf")
         assertEquals(File(act.cacheDir, "Issue 1.pdf"), act.pdfFile)
-        assertEquals(pdfBytes.size.toLong(), act.pdfFile!!.length())
-        assertFalse(act.findViewById<PDFView>(R.id.pdf_pdfview).isRecycled)
+        assertEquals(File("stubs/cms/files/sample.pdf").length(), act.pdfFile!!.length())
+        // The view opens the file with the PDF renderer, whose native part cannot load here.
+        waitFor { ShadowLog.getLogsForTag("PDFView").isNotEmpty() }
+        assertTrue(ShadowLog.getLogsForTag("PDFView")[0].throwable is UnsatisfiedLinkError)
 
         act.findViewById<View>(R.id.pdf_img_share).performClick()
         val send = shadowOf(act).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -118,7 +116,7 @@ class PdfScreensTest {
 
     @Test
     fun failedDownloadStillHidesTheWheelAndShareWaitsForTheFile() {
-        val act = openViewer("http://localhost:${server.address.port}/missing.pdf")
+        val act = openViewer(cms.url() + "/files/missing.bin")
         assertNull(act.pdfFile)
         act.findViewById<View>(R.id.pdf_img_share).performClick()
         assertNull(shadowOf(act).nextStartedActivity)

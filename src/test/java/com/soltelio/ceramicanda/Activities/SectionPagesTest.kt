@@ -14,19 +14,16 @@ import app.adapters.SectionClickListener
 import app.data.ImageItem
 import app.formatting.DataTextFormatter
 import app.model.ImageGallery
-import app.sdk.MbSdk
 import app.ui.media.ScrollListener
-import cms.CmsServer
-import com.squareup.picasso.PicassoProvider
 import com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_images
 import com.soltelio.ceramicanda.Activities.Acts_subsections.*
 import com.soltelio.ceramicanda.Data.*
 import com.soltelio.ceramicanda.R
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.startCms
+import start.waitFor
 import video.BannerRepository
 import java.time.Duration
 
@@ -41,25 +40,18 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SectionPagesTest {
 
-    private val cms = CmsServer.start()
+    private val cms = startCms()
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
         // Robolectric creates the manifest's providers only on demand; Picasso's must exist first.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        MbSdk.serverUrl = cms.url()
         BannerRepository.instance = BannerRepository().apply { banners = arrayListOf(Banner().apply { banner_section = "ceramicanda" }) }
     }
 
     @After
     fun stop() = cms.stop()
-
-    /** Runs the main looper until the condition holds: the CMS and Picasso answer from other threads. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return; Thread.sleep(10) }
-        fail("timed out")
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : Activity> open(intent: Intent): T =

@@ -16,6 +16,7 @@ class Act_vimeo_fullscreenvideo : AppCompatActivity() {
     var player: VideoPlayerController? = null
     lateinit var url: String
     var seekPending = true
+    var stoppedPosition = 0L
 
     /**
      * Portrait is requested before finishing so the previous screen is not shown in landscape.
@@ -79,7 +80,7 @@ class Act_vimeo_fullscreenvideo : AppCompatActivity() {
         // Restaurar estado do player
         val videoPlayer = video_player_b.controller
         if (savedInstanceState != null) {
-            // Only autoPlay is used; the other values are read and dropped (no resume point is kept).
+            // The result is read but never used.
             savedInstanceState.getBoolean("PARAM_IS_AD_WAS_SHOWN", false)
             videoPlayer.autoPlay = savedInstanceState.getBoolean("PARAM_AUTO_PLAY", true)
             savedInstanceState.getInt("PARAM_WINDOW", -1)
@@ -166,6 +167,8 @@ class Act_vimeo_fullscreenvideo : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
+        // Since API 28 the state is saved after onStop, once the stopped player is gone.
+        this.findViewById<PlayerView>(R.id.vimeo_fullscreenvideo_video_view).player?.let { stoppedPosition = it.currentPosition }
         player?.stop()
     }
 
@@ -185,10 +188,10 @@ class Act_vimeo_fullscreenvideo : AppCompatActivity() {
     }
 
     override fun onSaveInstanceState(outState: android.os.Bundle) {
-        // The position is saved only while a player exists; otherwise the restore falls back to 0.
+        // The player's position while it exists, otherwise the one it had when it was stopped.
         if (this.findViewById<PlayerView>(R.id.vimeo_fullscreenvideo_video_view).player != null) {
             outState.putLong("position", this.findViewById<PlayerView>(R.id.vimeo_fullscreenvideo_video_view).player!!.currentPosition)
-        }
+        } else outState.putLong("position", stoppedPosition)
 
         super.onSaveInstanceState(outState)
     }

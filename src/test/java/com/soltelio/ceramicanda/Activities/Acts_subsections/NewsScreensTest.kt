@@ -137,9 +137,9 @@ class NewsScreensTest {
     fun vimeoDetailPlaysTheHlsLinkAndOpensItFullscreen() {
         val server = VimeoServer.start()
         try {
-            val act = vimeo(server, "https://vimeo.com/123456789")
+            val act = vimeo(server, "https://vimeo.com/76979871")
             waitFor { act.videoPlayer != null }
-            val hls = server.url() + "/videos/123456789/hls/playlist.m3u8"
+            val hls = server.url() + "/videos/76979871/hls/playlist.m3u8"
             assertEquals(hls, act.extraText)
             val view = act.findViewById<PlayerView>(R.id.news_event_video_view)
             assertTrue(view.visibility == View.VISIBLE && view.player != null)
@@ -162,7 +162,7 @@ class NewsScreensTest {
         val unknown = vimeo(server, "https://vimeo.com/987654321")
         waitFor { !shown(unknown, R.id.news_event_video_view) }
         server.stop()
-        val unreachable = vimeo(server, "https://player.vimeo.com/video/123456789")
+        val unreachable = vimeo(server, "https://player.vimeo.com/video/76979872")
         waitFor { !shown(unreachable, R.id.news_event_video_view) }
         assertTrue(unknown.videoPlayer == null && unreachable.videoPlayer == null)
     }

@@ -14,9 +14,11 @@ import com.soltelio.ceramicanda.Data.AppSection
 import com.soltelio.ceramicanda.Data.Video
 import com.soltelio.ceramicanda.Data.VideoContainer
 import com.soltelio.ceramicanda.R
+import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VideoListsTest {
+
+    @Before
+    fun picasso() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
 
     private fun <T : android.app.Activity> open(cls: Class<T>, vararg extras: Pair<String, java.io.Serializable>): T {
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
@@ -70,9 +77,11 @@ class VideoListsTest {
 
         assertEquals("Company 2", act.findViewById<TextView>(R.id.video_container_txt_title).text)
         assertTrue(!shown(act, R.id.video_container_layout_title_bottom) && !shown(act, R.id.video_container_txt_no_elemenst))
-        val rv = act.findViewById<RecyclerView>(R.id.video_container_rview)
+        val rv = rows(act, R.id.video_container_rview)
         assertTrue(rv.adapter is YouTubeAdapter && rv.layoutManager !is GridLayoutManager)
         assertEquals(2, rv.adapter!!.itemCount)
+        rv.getChildAt(0).findViewById<View>(R.id.video_item_layout_play).performClick()
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById<View>(R.id.video_item_videoview).visibility)
     }
 
     @Test
@@ -112,6 +121,11 @@ class VideoListsTest {
         assertEquals(Act_vimeo_fullscreenvideo::class.java.name, full.component!!.className)
         assertEquals("http://localhost/tg_2.mp4", full.getStringExtra("url"))
         assertEquals(4200L, full.getLongExtra("pos", 0L))
+
+        act.findViewById<View>(R.id.video_container_btn_reporting).performClick()
+        val mail = shadowOf(act).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto", mail.data!!.scheme)
     }
 
     @Test
@@ -126,5 +140,24 @@ class VideoListsTest {
         row.playLayout.performClick()
         assertTrue(row.player.visibility == View.VISIBLE && row.playLayout.visibility == View.GONE)
         assertNotNull(row.playerHelper)
+    }
+
+    @Test
+    fun fullscreenPlaysTheUrlImmersiveFromThePassedPositionAndKeepsItAcrossRecreation() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), Act_vimeo_fullscreenvideo::class.java)
+            .putExtra("url", "http://localhost/tg_2.mp4").putExtra("pos", 4200L)
+        val screen = Robolectric.buildActivity(Act_vimeo_fullscreenvideo::class.java, intent).setup()
+        assertTrue(screen.get().window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY != 0)
+        val controller = screen.get().player!!
+        assertEquals("http://localhost/tg_2.mp4", controller.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
+
+        controller.listener!!.onVideoSizeChanged(0, 0, true)
+        assertEquals(4200L, controller.player!!.currentPosition)
+        controller.player!!.seekTo(9000L)
+
+        screen.recreate()
+        val again = screen.get().player!!
+        again.listener!!.onVideoSizeChanged(0, 0, true)
+        assertEquals(9000L, again.player!!.currentPosition)
     }
 }
