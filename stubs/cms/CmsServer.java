@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -65,6 +66,14 @@ public final class CmsServer {
                 if (kv[0].equals("filter")) filter = value;
             }
         }
+        try {
+            send(ex, find(id, sort, filter));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private JSONObject find(String id, String sort, String filter) throws JSONException {
         JSONArray blocks = new JSONObject(content).getJSONArray("blocks");
         for (int i = 0; i < blocks.length(); i++) {
             JSONObject block = blocks.getJSONObject(i);
@@ -79,11 +88,14 @@ public final class CmsServer {
                 Comparator<JSONObject> byOrder = Comparator.comparingInt(s -> s.optInt("order"));
                 sections.sort(sort.startsWith("-") ? byOrder.reversed() : byOrder);
             }
-            block.put("sections", new JSONArray(sections));
-            send(ex, 200, "application/json", block.toString().getBytes(StandardCharsets.UTF_8));
-            return;
+            return block.put("sections", new JSONArray(sections));
         }
-        send(ex, 404, "application/json", "{\"error\":\"block not found\"}".getBytes(StandardCharsets.UTF_8));
+        return null;
+    }
+
+    private static void send(HttpExchange ex, JSONObject block) throws IOException {
+        if (block == null) send(ex, 404, "application/json", "{\"error\":\"block not found\"}".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "application/json", block.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // "related-to|<id>" keeps the sections whose related_to list holds that id

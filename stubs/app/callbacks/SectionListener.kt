@@ -1,7 +1,7 @@
 // Stand-in for the CMS SDK's sections result listener (the SDK is not served).
 package app.callbacks
 
-import app.item.LoadCallback
+import app.data.LoadCallback
 import app.section.Section
 
 interface SectionListener {

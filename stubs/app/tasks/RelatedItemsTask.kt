@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.callbacks.SectionListener
-import app.item.LoadCallback
+import app.data.LoadCallback
 import app.page.Page
 import app.parsing.CoreUtils
 import app.sdk.MbSdk

@@ -22,6 +22,8 @@ class ThumbnailPlayerHelper(
 
     var youTubePlayer: YouTubePlayer? = null
     var currentSecond: Float = 0f
+    private var initializing = false
+    private var cueOnly = false
 
     constructor (act: Activity, ytView: YouTubePlayerView, videoLink: String, playLayout: RelativeLayout, hideControls: Boolean) :this(act, ytView, videoLink, hideControls){}
 
@@ -29,8 +31,10 @@ class ThumbnailPlayerHelper(
         val options = IFramePlayerOptions.Builder()
             .origin("https://www.storefront.example/")
             .build()
-        // The view is initialized only while no player has been reported ready.
-        if(youTubePlayer == null)
+        // The view is initialized once: only while no player has been reported ready and no
+        // initialization is under way.
+        if(youTubePlayer == null && !initializing) {
+            initializing = true
             playerView.initialize(object:AbstractYouTubePlayerListener(){
                 override fun onReady(youTubePlayer: YouTubePlayer) {
                     // Keeps the ready player so pause() can reach it later.
@@ -46,7 +50,8 @@ class ThumbnailPlayerHelper(
                     // Closing the custom UI pauses playback; the player is kept.
                     customPlayerUi.closeClickListener = { pause() }
                     // Resume from the last reported position
-                    youTubePlayer.loadVideo(extractVideoIdFromUrl(videoUrl), currentSecond)
+                    if (cueOnly) youTubePlayer.cueVideo(extractVideoIdFromUrl(videoUrl), currentSecond)
+                    else youTubePlayer.loadVideo(extractVideoIdFromUrl(videoUrl), currentSecond)
                 }
 
                 override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
@@ -54,6 +59,13 @@ class ThumbnailPlayerHelper(
                     currentSecond = second
                 }
             }, options)
+        }
+    }
+
+    // Shows the video's first frame without playing it.
+    fun prepare(){
+        cueOnly = true
+        initialize()
     }
 
     fun pause(){

@@ -1,11 +1,13 @@
 package app.adapters
 
 import android.app.Activity
-import android.support.v4.media.a_2
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import app.screen.ScreenUtils
 import com.soltelio.ceramicanda.Data.Banner
 import com.synnapps.carouselview.CarouselView
-import j8.u
+import com.squareup.picasso.Picasso
 
 /**
  * Shows only the banners whose section matches the given one; the carousel is set up once, from
@@ -34,18 +36,17 @@ class BannerCarousel(private val activity: Activity, private val carouselView: C
         if (selectedBanners.isNotEmpty())
         {
             // the carousel is 5/32 as high as the width inside the side margins
-            val width = (a_2.f(activity.windowManager.defaultDisplay).widthPixels - activity.resources.getDimensionPixelSize(2131100287) * 2) * 0.15625
+            val width = (ScreenUtils.getMetrics(activity.windowManager.defaultDisplay).widthPixels - activity.resources.getDimensionPixelSize(2131100287) * 2) * 0.15625
             val params = carouselView.layoutParams
             params.height = width.toInt()
             // Positions index selectedBanners, which matches pageCount set below.
             carouselView.setImageListener { position, imageView ->
-                u.d().f(selectedBanners[position].banner_image_url).b(imageView, null)
+                Picasso.get().load(selectedBanners[position].image).into(imageView, null)
             }
             carouselView.pageCount = selectedBanners.size
             carouselView.setImageClickListener {
-                // A clicked banner opens the info screen with its position as text, not the banner
-                // itself.
-                InfoActivity.start(activity, 1, false, GalleryDataSource(mutableListOf()), it.toString(), null)
+                // A clicked banner opens its link.
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(selectedBanners[it].link)))
             }
         }
         else

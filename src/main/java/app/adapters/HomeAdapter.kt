@@ -1,7 +1,6 @@
 package app.adapters
 
 import android.app.Activity
-import android.support.v4.media.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,19 +9,20 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import app.screen.ScreenUtils
+import com.google.android.exoplayer2.ui.PlayerView
 import com.soltelio.ceramicanda.Data.EvidenceVideo
 import com.soltelio.ceramicanda.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import home.HomeCategory
-import j8.u
-import videoplayer.VideoPlayerController
-import youtube.ThumbnailPlayerHelper
+import com.soltelio.ceramicanda.Data.HomeCategory
+import com.squareup.picasso.Picasso
+import video.ThumbnailPlayerHelper
+import video.VideoPlayerController
 
 /**
  * Position 0 is a header and every later position maps to hostedItems shifted by one.
  */
-class HomeAdapter(val activity: Activity, val evidenceVideo: EvidenceVideo?, private val hostedItems: ArrayList<HomeCategory>, private val lifecycle: Lifecycle): RecyclerView.Adapter<RecyclerView.ViewHolder>()
+class HomeAdapter(@JvmField val activity: Activity, @JvmField val evidenceVideo: EvidenceVideo?, private val hostedItems: ArrayList<HomeCategory>, private val lifecycle: Lifecycle): RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     private val itemType = 1
     private val headerType = 2
@@ -59,41 +59,8 @@ class HomeAdapter(val activity: Activity, val evidenceVideo: EvidenceVideo?, pri
             // Subtract one because the header takes position 0.
             val item = hostedItems[position-1]
 
-            u.d().e(item.imageResId).b(holder.image, null)
-            holder.image.setOnClickListener {
-                // The drawable id picks the destination, so each tile image must be unique among
-                // hosted items.
-                when(item.imageResId)
-                {
-                    R.drawable.img_checklist -> {
-                        TDChecklistActivity.start(activity)
-                    }
-                    R.drawable.img_resources -> {
-                        CategoryActivity.start(activity, false, activity.getString(R.string.evidence_therapists_resources), false)
-                    }
-                    R.drawable.img_myptsd_app -> {
-                        val url = "https://play.google.com/store/apps/details?id=taiscihstaadnill.android"
-
-                        InfoActivity.start(activity, 8, true, GalleryDataSource(mutableListOf()), url, activity.getString(R.string.evidence_therapists_myptsd_app))
-                    }
-                    R.drawable.img_personalsafety -> {
-                        CategoryActivity.start(activity, false, activity.getString(R.string.ptsd_safety), false)
-                    }
-                    R.drawable.img_professionalcare -> {
-                        CategoryActivity.start(activity, false, activity.getString(R.string.evidence_therapists_professional_care), false)
-                    }
-                    R.drawable.img_ptsdnews -> {
-                        val url = "https://mobile.va.gov/app/ptsd-coach"
-
-                        InfoActivity.start(activity, 7, true, GalleryDataSource(mutableListOf()), url, activity.getString(R.string.evidence_therapists_ptsd_news))
-                    }
-                    R.drawable.img_support_apps -> {
-                        val url = "https://mobile.va.gov/app/cbt-i-coach"
-
-                        InfoActivity.start(activity, 8, true, GalleryDataSource(mutableListOf()), url, activity.getString(R.string.evidence_therapists_cbti))
-                    }
-                }
-            }
+            Picasso.get().load(item.imageResId).into(holder.image, null)
+            holder.image.setOnClickListener(SectionClickListener(item, this))
         }
         else if (holder is HomeHeaderViewHolder)
         {
@@ -120,9 +87,9 @@ class HomeAdapter(val activity: Activity, val evidenceVideo: EvidenceVideo?, pri
                 }
                 else
                 {
-                    helper.setVideo(ytVideoId)
+                    helper.loadVideo(ytVideoId)
                 }
-                helper.showThumbnail()
+                helper.prepare()
             }
             else
             {
@@ -204,7 +171,7 @@ class HomeAdapter(val activity: Activity, val evidenceVideo: EvidenceVideo?, pri
         val image: ImageView = view.findViewById(R.id.home_item_img)
         init {
             // Tile height is half the screen width less twice the spacing dimension.
-            val columnWidth = (a_2.f(act.windowManager.defaultDisplay).widthPixels)/2 - (act.resources.getDimensionPixelSize(2131100287)*2)
+            val columnWidth = (ScreenUtils.getMetrics(act.windowManager.defaultDisplay).widthPixels)/2 - (act.resources.getDimensionPixelSize(2131100287)*2)
             image.layoutParams.height = columnWidth
         }
     }
@@ -219,7 +186,7 @@ class HomeAdapter(val activity: Activity, val evidenceVideo: EvidenceVideo?, pri
         var playerHelper: ThumbnailPlayerHelper? = null
         init {
             // 16:9 video frame
-            val height = (a_2.f(activity.windowManager.defaultDisplay).widthPixels*0.5625)
+            val height = (ScreenUtils.getMetrics(activity.windowManager.defaultDisplay).widthPixels*0.5625)
             layout.layoutParams.height = height.toInt()
             // The YouTube view follows the lifecycle so playback pauses and releases with the
             // screen.
@@ -233,11 +200,11 @@ class HomeAdapter(val activity: Activity, val evidenceVideo: EvidenceVideo?, pri
         val evidenceText: AppCompatTextView = view.findViewById(R.id.home_header_video_evidence_txt)
         val nameText: AppCompatTextView = view.findViewById(R.id.home_header_video_name)
         val placeholder: ImageView = view.findViewById(R.id.home_header_video_placeholder)
-        var exoView: SimpleExoPlayerView = view.findViewById(R.id.home_header_video_exo_view)
+        var exoView: PlayerView = view.findViewById(R.id.home_header_video_exo_view)
         var exoHelper: VideoPlayerController? = null
         init {
             // 16:9 video frame
-            val height = (a_2.f(activity.windowManager.defaultDisplay).widthPixels*0.5625)
+            val height = (ScreenUtils.getMetrics(activity.windowManager.defaultDisplay).widthPixels*0.5625)
             layout.layoutParams.height = height.toInt()
         }
     }

@@ -2,7 +2,7 @@ package app.adapters
 
 import android.content.Intent
 import com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_vimeo_fullscreenvideo
-import videoplayer.VideoPlayerListener
+import video.VideoPlayerListener
 
 /**
  * Only fullscreen requests are handled; every other player event is ignored.
@@ -41,7 +41,7 @@ class HostedVideoFullscreenListener(private val holder: HomeAdapter.HostedVideoV
 
     override fun onFullscreenClicked() {
         // The current position is passed so the fullscreen screen can resume where playback was.
-        val currentPosition = holder.exoView.player.currentPosition
+        val currentPosition = holder.exoView.player!!.currentPosition
 
         val intent = Intent(adapter.activity, Act_vimeo_fullscreenvideo::class.java)
         // Reached only from the hosted header, which is bound only when evidenceVideo is not null.

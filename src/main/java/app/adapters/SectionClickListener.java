@@ -8,8 +8,8 @@ import com.soltelio.ceramicanda.Activities.Act_archinews_tiles;
 import com.soltelio.ceramicanda.Activities.Act_main_section;
 import com.soltelio.ceramicanda.R;
 
-import s7.AppSection;
-import s7.HomeCategory;
+import com.soltelio.ceramicanda.Data.AppSection;
+import com.soltelio.ceramicanda.Data.HomeCategory;
 
 /**
  * Type 1 opens the tiles screen; other types open the main section screen with two sections.

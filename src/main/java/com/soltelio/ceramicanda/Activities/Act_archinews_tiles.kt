@@ -12,11 +12,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import app.adapters.BannerCarousel
-import app.banners.BannerRepository
+import video.BannerRepository
 import app.banners.OkClickListener
 import app.callbacks.SectionListener
 import app.clicks.BackClickListener
-import app.clicks.CloseClickListener
+import listeners.CloseClickListener
 import app.data.LoadCallback
 import app.formatting.DataTextFormatter
 import app.mapping.FieldMapper
@@ -51,15 +51,15 @@ class Act_archinews_tiles : h_2(), SectionListener {
     // The header image height scales with screen width, for example 1080 px / 2.5 = 432 px on a
     // phone.
     val imageHeight: Int = (
-        if (ScreenUtils.isTablet(this)) ScreenUtils.screenWidth(this).toDouble() / 2.4
-        else if (ScreenUtils.isSmallScreen(this.applicationContext)) ScreenUtils.screenWidth(this).toDouble() / 2.1
-        else ScreenUtils.screenWidth(this).toDouble() / 2.5
+        if (ScreenUtils.isTablet(this)) ScreenUtils.getScreenWidth(this).toDouble() / 2.4
+        else if (ScreenUtils.isSmallScreen(this.applicationContext)) ScreenUtils.getScreenWidth(this).toDouble() / 2.1
+        else ScreenUtils.getScreenWidth(this).toDouble() / 2.5
         ).toInt()
 
     // The bottom layout fills the rest of a square of screen width below the image, plus two
     // dimension resources.
     val bottomLayoutHeight: Int = (
-        if (ScreenUtils.isTablet(this)) ScreenUtils.screenWidth(this).toInt() - imageHeight + resources
+        if (ScreenUtils.isTablet(this)) ScreenUtils.getScreenWidth(this).toInt() - imageHeight + resources
             .getDimensionPixelSize(2131100286) +
                 resources.getDimensionPixelSize(2131100290) else ScreenUtils
             .screenWidth(
@@ -73,7 +73,7 @@ class Act_archinews_tiles : h_2(), SectionListener {
     findViewById<LinearLayout>(R.id.main_section_layout_bottom).layoutParams.height = bottomLayoutHeight
 
     var cardsHeight: Int =
-        ScreenUtils.screenHeight(this)- resources.getDimensionPixelSize(2131100289) * 2
+        ScreenUtils.getScreenHeight(this)- resources.getDimensionPixelSize(2131100289) * 2
     // On a 1920 px screen with 48 px margins, a phone gets (1920 - 96) / 2.8 = 651 px per card.
     cardsHeight = if (ScreenUtils.isTablet(this)) cardsHeight/3 else (cardsHeight/2.8).toInt()
     findViewById<CardView>(R.id.main_sec_card_1).layoutParams.height = cardsHeight
@@ -82,7 +82,7 @@ class Act_archinews_tiles : h_2(), SectionListener {
     val layoutParams = findViewById<Toolbar>(R.id.main_section_toolbar).layoutParams as RelativeLayout.LayoutParams
     layoutParams.setMargins(
       0,
-      ScreenUtils.statusBarHeight(this),
+      ScreenUtils.getStatusBarHeight(this),
       0,
       0
     )
@@ -104,7 +104,7 @@ class Act_archinews_tiles : h_2(), SectionListener {
 
       // The SDK must be initialised before any section request, otherwise the screen fails right
       // away.
-      if (companion.sdkInstance == null) {
+      if (companion.config == null) {
       val string = getString(R.string.exception_sdk_not_initialized)
       throw MBSDKInitializeException(string)
     }
@@ -149,7 +149,7 @@ class Act_archinews_tiles : h_2(), SectionListener {
         val companion = MbSdk.Companion
 
         // Same SDK check as in onCreate, repeated before the chained request.
-        if (companion.sdkInstance == null) {
+        if (companion.config == null) {
           val string = getString(R.string.exception_sdk_not_initialized)
           throw MBSDKInitializeException(string)
         }
@@ -225,7 +225,7 @@ class Act_archinews_tiles : h_2(), SectionListener {
     }
   }
 
-  override fun onSectionsError(message: String) {
+  override fun showMessage(message: String) {
     // Stops a dialog from being attached to an activity that is closing.
     if (this.isFinishing) return
 
@@ -235,7 +235,7 @@ class Act_archinews_tiles : h_2(), SectionListener {
       // The dialog cannot be cancelled, so it can only be dismissed with the OK button.
       alertBuilder.a.i = false
       alertBuilder.a.g = alertBuilder.a.a.getText(R.string.ok)
-      alertBuilder.a.h = OkClickListener.instance
+      alertBuilder.a.h = OkClickListener.INSTANCE
       alertBuilder.a().show()
     }
   }

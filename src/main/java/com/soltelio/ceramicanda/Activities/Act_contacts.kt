@@ -45,12 +45,12 @@ import mapping.FieldMapper
 
 import mumble.mburger.sdk.kt.Common.MBExceptions.MBSDKInitializeException
 
-import sdk.SdkCore
+import app.sdk.MbSdk
 
 import tasks.BlockLoaderTask
 
 import utils.AppSingleton
-import utils.GridSpacingDecoration
+import decorations.GridSpacingDecoration
 import utils.ThumbnailPlayerHelper
 
 class Act_contacts:
@@ -104,7 +104,7 @@ class Act_contacts:
 		
 		// Without SDK configuration no block can be loaded, so the activity fails at once instead
 		// of waiting on a request that cannot succeed.
-		if(SdkCore.config == null)
+		if(MbSdk.config == null)
 			throw MBSDKInitializeException(this.getString(R.string.exception_sdk_not_initialized))
 		
 		// Block 495 is the contacts content; its result or error comes back through

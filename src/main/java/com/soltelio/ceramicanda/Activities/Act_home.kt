@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import api.SectionListener
+import app.callbacks.SectionListener
 import app.adapters.BannerCarousel
 import app.adapters.HomeAdapter
 import app.parsing.CoreUtils
@@ -15,17 +15,17 @@ import com.soltelio.ceramicanda.Data.Banner
 import com.soltelio.ceramicanda.Data.EvidenceVideo
 import com.soltelio.ceramicanda.Data.HomeCategory
 import com.soltelio.ceramicanda.R
-import content.Section
+import app.section.Section
 import kotlinx.android.synthetic.main.act_home.*
 import listeners.CloseClickListener
-import loading.LoadCallback
-import mapping.FieldMapper
+import app.data.LoadCallback
+import app.mapping.FieldMapper
 import mumble.mburger.sdk.kt.Common.MBExceptions.MBSDKInitializeException
-import sdk.SdkState
-import tasks.RelatedItemsTask
-import utils.BannerRepository
-import utils.GridSpacingDecoration
-import utils.OkClickListener
+import app.sdk.MbSdk
+import app.tasks.RelatedItemsTask
+import video.BannerRepository
+import decorations.GridSpacingDecoration
+import app.banners.OkClickListener
 
 /**
  * Home screen that loads section 499 (video) first, then section 475 (banners), and only after the
@@ -75,7 +75,7 @@ class Act_home : AppCompatActivity(), SectionListener {
         home_splash_logo.setOnClickListener(CloseClickListener(this, 2))
 
         // Fetching home video section
-        if (SdkState.config != null){
+        if (MbSdk.config != null){
             // First step of the chain: the result comes back through onSectionsLoaded with
             // sectionId 499, which starts the banner request.
             RelatedItemsTask(this, 499L, null, this, true).execute()
@@ -101,7 +101,7 @@ class Act_home : AppCompatActivity(), SectionListener {
             evidenceVideo = video
 
             // Fetching banner switcher (bottom of screen)
-            if (SdkState.config != null){
+            if (MbSdk.config != null){
                 // Requested only after the video has been mapped, so evidenceVideo is already set
                 // when the 475 branch runs.
                 RelatedItemsTask(this, 475L, null, this, true).execute()
@@ -110,7 +110,7 @@ class Act_home : AppCompatActivity(), SectionListener {
             }
         }else if(sectionId == 475L){
             // Setting up banners
-            val repository = BannerRepository.getInstance()
+            val repository = BannerRepository.instance
             // With no repository the banners are not cached, but the grid is still built below.
             if(repository != null){
                 val list = ArrayList<Banner>()
@@ -126,7 +126,7 @@ class Act_home : AppCompatActivity(), SectionListener {
                     list.add(item)
                 }
 
-                repository.cacheBanners(list)
+                repository.banners = list
             }
 
             // Preparing home recyclerview
@@ -154,15 +154,15 @@ class Act_home : AppCompatActivity(), SectionListener {
             home_rview.setAdapter(adapter)
 
             // Setting up banner switcher
-            if(BannerRepository.getInstance()!!.getBanners() != null){
-                bannerSwitcher = BannerCarousel(this, bottom_banner_switcher, BannerRepository.getInstance()!!.getBanners()!!, "home")
+            if(BannerRepository.instance!!.banners != null){
+                bannerSwitcher = BannerCarousel(this, bottom_banner_switcher, BannerRepository.instance!!.banners!!, "home")
                 bannerSwitcher!!.setUpCarousel()
             }else{
                 // Without cached banners the bottom switcher is hidden rather than left empty.
                 bottom_banner_switcher.visibility = View.GONE
             }
 
-            home_pbar.c()
+            home_pbar.stopSpinning()
             home_pbar.visibility = View.GONE
         }
     }
@@ -178,7 +178,7 @@ class Act_home : AppCompatActivity(), SectionListener {
             val holder: HomeAdapter.HostedVideoViewHolder =
                 home_rview.getChildViewHolder(view) as? HomeAdapter.HostedVideoViewHolder ?: continue
 
-            holder.exoHelper?.destroyPlayer()
+            holder.exoHelper?.release()
         }
     }
 
@@ -189,7 +189,7 @@ class Act_home : AppCompatActivity(), SectionListener {
             val holder: HomeAdapter.HostedVideoViewHolder =
                 home_rview.getChildViewHolder(view) as? HomeAdapter.HostedVideoViewHolder ?: continue
 
-            holder.exoHelper?.pausePlayer()
+            holder.exoHelper?.pause()
         }
     }
 
@@ -203,7 +203,7 @@ class Act_home : AppCompatActivity(), SectionListener {
             val holder: HomeAdapter.HostedVideoViewHolder =
                 home_rview.getChildViewHolder(view) as? HomeAdapter.HostedVideoViewHolder ?: continue
 
-            holder.exoHelper?.resumePlayer()
+            holder.exoHelper?.resume()
         }
 
         // The carousel is set up again on every resume once it exists; before the 475 result it is
@@ -222,7 +222,7 @@ class Act_home : AppCompatActivity(), SectionListener {
             val holder: HomeAdapter.HostedVideoViewHolder =
                 home_rview.getChildViewHolder(view) as? HomeAdapter.HostedVideoViewHolder ?: continue
 
-            holder.exoHelper?.initializePlayer()
+            holder.exoHelper?.start()
         }
     }
 
@@ -233,7 +233,7 @@ class Act_home : AppCompatActivity(), SectionListener {
             val holder: HomeAdapter.HostedVideoViewHolder =
                 home_rview.getChildViewHolder(view) as? HomeAdapter.HostedVideoViewHolder ?: continue
 
-            holder.exoHelper?.releasePlayer()
+            holder.exoHelper?.stop()
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import api.SectionListener
+import app.callbacks.SectionListener
 import app.adapters.BannerCarousel
 import app.parsing.CoreUtils
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -15,7 +15,7 @@ import com.soltelio.ceramicanda.Data.AppSection
 import com.soltelio.ceramicanda.Data.VideoContainer
 import com.soltelio.ceramicanda.R
 import content.Section
-import display.ScreenUtils
+import app.screen.ScreenUtils
 import formatting.DateManager
 import handlers.CardClickListener
 import kotlinx.android.synthetic.main.act_main_section.*
@@ -24,10 +24,10 @@ import loading.LoadCallback
 import mapping.FieldMapper
 import mumble.mburger.sdk.kt.Common.MBExceptions.MBSDKInitializeException
 import params.SortParameter
-import sdk.SdkState
-import tasks.RelatedItemsTask
-import utils.BannerRepository
-import utils.OkClickListener
+import app.sdk.MbSdk
+import app.tasks.RelatedItemsTask
+import video.BannerRepository
+import app.banners.OkClickListener
 
 /**
  * Shows two sub-sections passed in the intent. The first is loaded, then the second, and only the
@@ -165,7 +165,7 @@ class Act_main_section : AppCompatActivity(), SectionListener {
         if(getFirstSection().id == 466L || getFirstSection().id == 461L) {
             args.add(SortParameter("order", true))
         }
-        if (SdkState.config != null){
+        if (MbSdk.config != null){
             RelatedItemsTask(this, getFirstSection().id, args, this, true).execute()
         } else {
             throw MBSDKInitializeException(getString(R.string.exception_sdk_not_initialized))
@@ -205,7 +205,7 @@ class Act_main_section : AppCompatActivity(), SectionListener {
             first_section_mbSections = sections
 
             val args = ArrayList<Any>()
-            if (SdkState.config != null){
+            if (MbSdk.config != null){
                 // The second request starts only after the first items are stored, so both lists
                 // are set when the else branch reads them.
                 RelatedItemsTask(this, getSecondSection().id, args, this, true).execute()

@@ -3,18 +3,19 @@ package com.soltelio.ceramicanda.Activities
 import android.os.Bundle
 import android.os.Handler
 
-import b4.f_2
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 
 import com.soltelio.ceramicanda.R
 
-import e.h_2
+import androidx.appcompat.app.AppCompatActivity
 
-import util.BannerRepository
+import video.BannerRepository
 
 /**
  * Shown at launch; once Play services check out, it hands off to Act_home after a fixed delay.
  */
-class Act_splash : h_2() {
+class Act_splash : AppCompatActivity() {
 
     private var handler: Handler? = null
 
@@ -59,14 +60,14 @@ class Act_splash : h_2() {
         }
 
         // Limpar dados
-        bannerRepo?.data = null
+        bannerRepo?.banners = null
     }
 
     override fun onResume() {
         // Verificar já o play services está ok
-        val googleApiAvailability = b4.e_2.d
+        val googleApiAvailability = GoogleApiAvailability.getInstance()
         // Anything other than SUCCESS blocks navigation; the user stays on the splash.
-        val playServicesAvail = googleApiAvailability.c(this, f_2.a)
+        val playServicesAvail = googleApiAvailability.isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         var canContinue = true
 
         if (playServicesAvail != com.google.android.gms.common.ConnectionResult.SUCCESS) {
@@ -74,8 +75,8 @@ class Act_splash : h_2() {
 
             // A dialog is shown only when the problem is one the user can resolve; otherwise the
             // screen simply stays put.
-            if (googleApiAvailability.f(playServicesAvail)) {
-                val dlg = googleApiAvailability.d(this, playServicesAvail, 2404)
+            if (googleApiAvailability.isUserResolvableError(playServicesAvail)) {
+                val dlg = googleApiAvailability.getErrorDialog(this, playServicesAvail, 2404)
                 dlg?.show()
             }
         }

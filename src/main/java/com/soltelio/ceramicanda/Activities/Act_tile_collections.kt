@@ -6,7 +6,7 @@ import e.h_2
 
 import app.adapters.CollectionAdapter
 
-import util.GridSpacingDecoration
+import decorations.GridSpacingDecoration
 
 /**
  * Two-column grid of the collections passed in the launching intent.

@@ -4,8 +4,7 @@ import android.content.Context
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 
-import session.Session
-import settings.Settings
+import app.sdk.MbSdk
 
 class App : MultiDexApplication() {
 
@@ -21,11 +20,11 @@ class App : MultiDexApplication() {
         val context: Context = applicationContext
 
         // Shared settings are set once here at startup, before any activity runs.
-        Settings.apiKey = "YOUR_API_KEY"
-        Settings.debug = false
+        MbSdk.apiKey = "YOUR_API_KEY"
+        MbSdk.debug = false
 
         // Each process start begins with no session token.
-        Session.instance.token = null
+        MbSdk.token = null
 
     }
 }

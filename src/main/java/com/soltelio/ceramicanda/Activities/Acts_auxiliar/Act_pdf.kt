@@ -4,7 +4,7 @@ import com.soltelio.ceramicanda.R
 
 import e.h_2
 
-import actions.CloseClickListener
+import listeners.CloseClickListener
 
 import tasks.PdfDownloadTask
 

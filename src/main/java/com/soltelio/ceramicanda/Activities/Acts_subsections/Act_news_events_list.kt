@@ -10,7 +10,7 @@ import com.soltelio.ceramicanda.R
 import app.adapters.NewsAdapter
 import kotlinx.android.synthetic.main.act_news_events_list.*
 import sections.AppSection
-import ui.GridSpacingDecoration
+import decorations.GridSpacingDecoration
 
 /**
  * Two-column grid of news events for one app section.

@@ -14,7 +14,7 @@ import app.adapters.GalleryAdapter
 import imaging.ImageLoader
 import kotlinx.android.synthetic.main.act_product.*
 import listeners.CloseClickListener
-import ui.GridSpacingDecoration
+import decorations.GridSpacingDecoration
 
 /**
  * Detail screen for a product: header image, description and a photo gallery grid.

@@ -23,13 +23,13 @@ import app.parsing.CoreUtils
 import kotlinx.android.synthetic.main.act_tile_collection.*
 import mumble.mburger.sdk.kt.Common.MBExceptions.MBSDKInitializeException
 import p7.ScrollListener
-import q7.DialogOkListener
-import q7.GridSpacingDecoration
-import w9.RelatedRequest
-import x9.SectionListener
-import y9.RelatedItemsTask
-import b3.ScreenUtils
-import u9.SDKEncode
+import app.banners.OkClickListener
+import decorations.GridSpacingDecoration
+import params.RelatedRequest
+import app.callbacks.SectionListener
+import app.tasks.RelatedItemsTask
+import app.screen.ScreenUtils
+import app.sdk.MbSdk
 
 /** Single Collection view, part of "Collections" section */
 class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionListener {
@@ -184,7 +184,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
             .Builder(this@Act_tile_collection)
             .setMessage(message)
             .setCancelable(false)
-            .setPositiveButton(R.string.ok, DialogOkListener(this))
+            .setPositiveButton(R.string.ok, OkClickListener.INSTANCE)
             .create()
             .show()
     }
@@ -275,7 +275,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
         requestFields.add(reqBodyHead)
         // The request cannot run without the SDK instance, so this throws instead of starting a
         // task that would fail.
-        if (SDKEncode.instance == null) {
+        if (MbSdk.config == null) {
             val message: String = getString(R.string.exception_sdk_not_initialized)
             throw MBSDKInitializeException(message)
         }
@@ -315,7 +315,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
      * Runs when the related items load; every Section becomes a Product, with only name, images
      * and description copied over.
      */
-    override fun onSectionsLoaded(list: ArrayList<Section>, pState: Long, pCallback: LoadCallback?) {
+    override fun onSectionsLoaded(list: ArrayList<Section>, pState: Long, pCallback: LoadCallback) {
         val tempProducts = ArrayList<Product>()
         val mapper = FieldMapper(9)
         (mapper.mapping as HashMap<String, String>)["name"] = "name"
