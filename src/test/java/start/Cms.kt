@@ -1,0 +1,19 @@
+package start
+
+import android.os.Looper
+import app.sdk.MbSdk
+import cms.CmsServer
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the CMS stand-in (stubs/cms) on a free port and points the SDK's server setting at it. */
+fun startCms(): CmsServer = CmsServer.start().also { MbSdk.serverUrl = it.url() }
+
+/** Runs the main looper until the condition holds (the CMS tasks answer from another thread). */
+fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
