@@ -1,8 +1,12 @@
 package start
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import app.sdk.MbSdk
 import cms.CmsServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the CMS stand-in (stubs/cms) on a free port and points the SDK's server setting at it. */
@@ -15,5 +19,14 @@ fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** Creates the manifest's content providers (Picasso's among them), as Android does before the app starts. */
+fun installProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers ?: arrayOf()) {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
     }
 }

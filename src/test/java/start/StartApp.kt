@@ -29,6 +29,7 @@ class StartApp {
 
     @Test
     fun start() {
+        installProviders()
         val server = startCms()
         val app = RuntimeEnvironment.getApplication()
         println("CMS stand-in: " + server.url())

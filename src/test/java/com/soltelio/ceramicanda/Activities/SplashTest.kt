@@ -27,11 +27,12 @@ class SplashTest {
 
     @Test
     fun opensHomeAfterOneAndAHalfSeconds() {
+        // setup() itself lets a frame (~15 ms) pass after onResume
         val splash = Robolectric.buildActivity(Act_splash::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1499))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400))
         assertNull(shadowOf(splash).nextStartedActivity)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(Act_home::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }
