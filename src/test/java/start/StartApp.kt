@@ -42,6 +42,7 @@ class StartApp {
             val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
             // a screen is shown once its loads are done: nothing spins and the main looper is idle
             waitFor { !spinning(activity.window.decorView) }
+            repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } // images arrive
             println("\n=== " + activity.javaClass.simpleName)
             dump(activity.window.decorView.findViewById(android.R.id.content), "")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))

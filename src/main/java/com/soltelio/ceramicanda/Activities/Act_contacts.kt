@@ -49,7 +49,7 @@ import app.sdk.MbSdk
 
 import tasks.BlockLoaderTask
 
-import utils.AppSingleton
+import video.BannerRepository
 import decorations.GridSpacingDecoration
 import utils.ThumbnailPlayerHelper
 
@@ -99,8 +99,8 @@ class Act_contacts:
 		
 		(findViewCached(R.id.contacts_map) as MapView).onCreate(savedInstanceState)
 		
-		if(AppSingleton.instance == null)
-			AppSingleton.instance = AppSingleton()
+		if(BannerRepository.instance == null)
+			BannerRepository.instance = BannerRepository()
 		
 		// Without SDK configuration no block can be loaded, so the activity fails at once instead
 		// of waiting on a request that cannot succeed.

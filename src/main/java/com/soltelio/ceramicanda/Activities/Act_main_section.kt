@@ -238,10 +238,10 @@ class Act_main_section : AppCompatActivity(), SectionListener {
             main_sec_card_2_img.setImageResource(getSecondSection().image)
 
             // Setting up banner switcher
-            if(BannerRepository.getInstance()!!.getBanners() != null){
+            if(BannerRepository.instance!!.banners != null){
                 // The banner_section from the intent picks which banners the carousel uses; it is
                 // "" if the extra was absent.
-                bannerSwitcher = BannerCarousel(this, bottom_banner_switcher, BannerRepository.getInstance()!!.getBanners()!!, banner_section)
+                bannerSwitcher = BannerCarousel(this, bottom_banner_switcher, BannerRepository.instance!!.banners!!, banner_section)
                 bannerSwitcher!!.setUpCarousel()
             }else{
                 bottom_banner_switcher.visibility = View.GONE
