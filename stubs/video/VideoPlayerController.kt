@@ -3,14 +3,16 @@
 package video
 
 import android.app.Activity
+import android.widget.Button
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 
 class VideoPlayerController private constructor(private val activity: Activity, val playerView: PlayerView) {
     var player: SimpleExoPlayer? = null
     var listener: VideoPlayerListener? = null
-    var autoPlay = false
+    var autoPlay = true
     var showFullscreenButton = false
     var sources: Array<String?> = arrayOf()
     var prepareOnStart = false
@@ -21,7 +23,19 @@ class VideoPlayerController private constructor(private val activity: Activity, 
         val exo = SimpleExoPlayer.Builder(activity).build()
         for (url in sources) if (url != null) exo.addMediaItem(MediaItem.fromUri(url))
         exo.playWhenReady = autoPlay
+        // Once the player is ready the listener learns the view's size.
+        exo.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) {
+                if (state == Player.STATE_READY) listener?.onVideoSizeChanged(playerView.height, playerView.width, playerView.height > playerView.width)
+            }
+        })
         playerView.player = exo
+        if (showFullscreenButton && playerView.overlayFrameLayout?.childCount == 0) {
+            playerView.overlayFrameLayout?.addView(Button(activity).apply {
+                text = "Fullscreen"
+                setOnClickListener { listener?.onFullscreenClicked() }
+            })
+        }
         if (prepareOnStart) exo.prepare()
         player = exo
     }

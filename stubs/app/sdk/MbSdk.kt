@@ -13,5 +13,7 @@ class MbSdk {
         /** Non-null once the API key is set. */
         val config: String?
             get() = apiKey
+        val sdkInstance: String?
+            get() = config
     }
 }

@@ -68,6 +68,13 @@ class ThumbnailPlayerHelper(
         initialize()
     }
 
+    // Plays the video now, or as soon as the player is ready.
+    fun play(){
+        cueOnly = false
+        if (youTubePlayer != null) youTubePlayer?.loadVideo(extractVideoIdFromUrl(videoUrl), currentSecond)
+        else initialize()
+    }
+
     fun pause(){
         // Does nothing before the player is ready.
         if(youTubePlayer != null)

@@ -25,8 +25,10 @@ fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
 /** Creates the manifest's content providers (Picasso's among them), as Android does before the app starts. */
 fun installProviders() {
     val app = RuntimeEnvironment.getApplication()
-    for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers ?: arrayOf()) {
+    // FileProvider keeps its paths per JVM, and each test has its own data folder.
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers ?: arrayOf()) {
         @Suppress("UNCHECKED_CAST")
-        Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
+        Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
     }
 }

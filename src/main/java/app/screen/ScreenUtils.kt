@@ -32,6 +32,12 @@ object ScreenUtils {
     @JvmStatic
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
+    fun screenWidth(context: Context): Int = getScreenWidth(context)
+
+    fun screenHeight(context: Context): Int = getScreenHeight(context)
+
+    fun statusBarHeight(context: Context): Int = getStatusBarHeight(context)
+
     @JvmStatic
     fun getDisplayHeight(context: Context): Int = DisplayMetrics().also {
         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(it)

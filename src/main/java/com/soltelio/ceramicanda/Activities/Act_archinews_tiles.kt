@@ -49,21 +49,21 @@ class Act_archinews_tiles : AppCompatActivity(), SectionListener {
     super.onCreate(savedInstanceState)
 
     setContentView(R.layout.act_main_section)
-    // The header image height scales with screen height, for example 1920 px / 2.5 = 768 px on a
+    // The header image height scales with screen width, for example 1080 px / 2.5 = 432 px on a
     // phone.
     val imageHeight: Int = (
-        if (ScreenUtils.isTablet(this)) ScreenUtils.getScreenHeight(this).toDouble() / 2.4
-        else if (ScreenUtils.isSmallScreen(this.applicationContext)) ScreenUtils.getScreenHeight(this).toDouble() / 2.1
-        else ScreenUtils.getScreenHeight(this).toDouble() / 2.5
+        if (ScreenUtils.isTablet(this)) ScreenUtils.screenWidth(this).toDouble() / 2.4
+        else if (ScreenUtils.isSmallScreen(this.applicationContext)) ScreenUtils.screenWidth(this).toDouble() / 2.1
+        else ScreenUtils.screenWidth(this).toDouble() / 2.5
         ).toInt()
 
-    // The bottom layout fills the rest of the screen height below the image, plus two
+    // The bottom layout fills the rest of a square of screen width below the image, plus two
     // dimension resources.
     val bottomLayoutHeight: Int = (
-        if (ScreenUtils.isTablet(this)) ScreenUtils.getScreenHeight(this).toInt() - imageHeight + resources
+        if (ScreenUtils.isTablet(this)) ScreenUtils.screenWidth(this).toInt() - imageHeight + resources
             .getDimensionPixelSize(2131100286) +
                 resources.getDimensionPixelSize(2131100290) else ScreenUtils
-            .getScreenHeight(
+            .screenWidth(
                 this
             ).toInt() - imageHeight + resources.getDimensionPixelSize(2131100293) +
                 resources.getDimensionPixelSize(2131100287)
@@ -74,8 +74,8 @@ class Act_archinews_tiles : AppCompatActivity(), SectionListener {
     findViewById<LinearLayout>(R.id.main_section_layout_bottom).layoutParams.height = bottomLayoutHeight
 
     var cardsHeight: Int =
-        ScreenUtils.getScreenWidth(this)- resources.getDimensionPixelSize(2131100289) * 2
-    // On a 1080 px wide screen with 48 px margins, a phone gets (1080 - 96) / 2.8 = 351 px per card.
+        ScreenUtils.screenHeight(this)- resources.getDimensionPixelSize(2131100289) * 2
+    // On a 1920 px screen with 48 px margins, a phone gets (1920 - 96) / 2.8 = 651 px per card.
     cardsHeight = if (ScreenUtils.isTablet(this)) cardsHeight/3 else (cardsHeight/2.8).toInt()
     findViewById<CardView>(R.id.main_sec_card_1).layoutParams.height = cardsHeight
     findViewById<CardView>(R.id.main_sec_card_2).layoutParams.height = cardsHeight
@@ -83,7 +83,7 @@ class Act_archinews_tiles : AppCompatActivity(), SectionListener {
     val layoutParams = findViewById<Toolbar>(R.id.main_section_toolbar).layoutParams as RelativeLayout.LayoutParams
     layoutParams.setMargins(
       0,
-      ScreenUtils.getStatusBarHeight(this),
+      ScreenUtils.statusBarHeight(this),
       0,
       0
     )
@@ -105,7 +105,7 @@ class Act_archinews_tiles : AppCompatActivity(), SectionListener {
 
       // The SDK must be initialised before any section request, otherwise the screen fails right
       // away.
-      if (companion.config == null) {
+      if (companion.sdkInstance == null) {
       val string = getString(R.string.exception_sdk_not_initialized)
       throw MBSDKInitializeException(string)
     }
@@ -150,7 +150,7 @@ class Act_archinews_tiles : AppCompatActivity(), SectionListener {
         val companion = MbSdk.Companion
 
         // Same SDK check as in onCreate, repeated before the chained request.
-        if (companion.config == null) {
+        if (companion.sdkInstance == null) {
           val string = getString(R.string.exception_sdk_not_initialized)
           throw MBSDKInitializeException(string)
         }

@@ -12,7 +12,6 @@ import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.model.MarkerOptions
 import com.soltelio.ceramicanda.R
-import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Before
@@ -47,7 +46,7 @@ class ContactsTest {
 
     @Before
     fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        start.installProviders()
     }
 
     @After

@@ -12,7 +12,6 @@ import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_pdf_list
 import com.soltelio.ceramicanda.Data.AppSection
 import com.soltelio.ceramicanda.Data.PDF
 import com.soltelio.ceramicanda.R
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -36,7 +35,7 @@ class PdfScreensTest {
 
     @Before
     fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        start.installProviders()
     }
 
     @After

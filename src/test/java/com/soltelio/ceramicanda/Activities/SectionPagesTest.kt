@@ -19,7 +19,6 @@ import com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_images
 import com.soltelio.ceramicanda.Activities.Acts_subsections.*
 import com.soltelio.ceramicanda.Data.*
 import com.soltelio.ceramicanda.R
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,7 +45,7 @@ class SectionPagesTest {
     @Before
     fun setUp() {
         // Robolectric creates the manifest's providers only on demand; Picasso's must exist first.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        start.installProviders()
         BannerRepository.instance = BannerRepository().apply { banners = arrayListOf(Banner().apply { banner_section = "ceramicanda" }) }
     }
 

@@ -14,7 +14,6 @@ import com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_vimeo_fullscreenvid
 import com.soltelio.ceramicanda.Data.AppSection
 import com.soltelio.ceramicanda.Data.NewsEvent
 import com.soltelio.ceramicanda.R
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,7 +31,7 @@ class NewsScreensTest {
     // Robolectric creates the manifest's providers only on demand; Picasso's must exist first.
     @Before
     fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        start.installProviders()
     }
 
     private fun event(title: String, image: String? = null, description: String? = null, videolink: String? = null) =

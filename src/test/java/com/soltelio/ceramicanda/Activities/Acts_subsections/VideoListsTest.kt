@@ -14,7 +14,6 @@ import com.soltelio.ceramicanda.Data.AppSection
 import com.soltelio.ceramicanda.Data.Video
 import com.soltelio.ceramicanda.Data.VideoContainer
 import com.soltelio.ceramicanda.R
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,7 +30,7 @@ class VideoListsTest {
 
     @Before
     fun picasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        start.installProviders()
     }
 
     private fun <T : android.app.Activity> open(cls: Class<T>, vararg extras: Pair<String, java.io.Serializable>): T {
