@@ -1,5 +1,6 @@
 // Play services on the device are the host's part: this Robolectric shadow answers the app's
-// availability check with `result` (SUCCESS unless a test sets another code).
+// availability check with `result` (SUCCESS unless a test sets another code). The device's Play
+// services are those the app was built against: a newer module (the maps renderer) is not there.
 package start;
 
 import android.content.Context;
@@ -16,6 +17,6 @@ public class ShadowPlayServices {
 
     @Implementation
     public static int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
-        return result;
+        return minApkVersion <= GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE ? result : ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
     }
 }
