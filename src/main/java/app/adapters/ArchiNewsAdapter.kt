@@ -7,16 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.cardview.widget.CardView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import app.screen.ScreenUtils
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.soltelio.ceramicanda.Data.Video
 import com.soltelio.ceramicanda.R
-import com.squareup.picasso.Picasso
 import video.ThumbnailPlayerHelper
-import java.util.regex.Pattern
 
 /**
  * The archinews videos: YouTube rows like VideoAdapter's, a tap plays the row inline.
@@ -35,9 +31,7 @@ class ArchiNewsAdapter(private val activity: Activity, private val videos: Array
         holder.playLayout.visibility = View.VISIBLE
         holder.titleView.text = videos[position].title
 
-        val matcher = Pattern.compile("(?<=youtu.be/|watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*").matcher(link)
-        val videoId = if (matcher.find()) matcher.group() else "error"
-        Picasso.get().load(String.format("https://i1.ytimg.com/vi/%s/hqdefault.jpg", videoId)).into(holder.thumbnail, null)
+        YouTubeAdapter.showThumbnail(link, holder.thumbnail)
 
         holder.playLayout.setOnClickListener(ViewHolderClickListener(holder, 1))
         val helper = holder.playerHelper
@@ -54,17 +48,8 @@ class ArchiNewsAdapter(private val activity: Activity, private val videos: Array
         @JvmField var playerHelper: ThumbnailPlayerHelper? = null
 
         init {
-            // Same card sizes as VideoAdapter: a square half-width cell in the grid, a 16:9 row in the list.
-            val card: CardView = v.findViewById(R.id.video_item_card)
-            val width = ScreenUtils.getMetrics(activity.windowManager.defaultDisplay).widthPixels
-            val spacing = activity.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)
-            if (isGrid) {
-                card.layoutParams.width = width / 2 - activity.resources.getDimensionPixelSize(R.dimen.big_margin) * 2 - spacing
-                card.layoutParams.height = card.layoutParams.width
-            } else {
-                card.layoutParams.width = width - spacing * 2
-                card.layoutParams.height = (card.layoutParams.width * .5625).toInt()
-            }
+            // The same rows as the other YouTube lists.
+            YouTubeAdapter.sizeCard(activity, v.findViewById(R.id.video_item_card), isGrid)
             lifecycle.addObserver(player)
         }
     }

@@ -33,9 +33,7 @@ class YouTubeAdapter(private val context: Context, private val videos: ArrayList
         holder.player.visibility = View.INVISIBLE
         holder.playLayout.visibility = View.VISIBLE
 
-        val matcher = Pattern.compile("(?<=youtu.be/|watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*").matcher(link)
-        val videoId = if (matcher.find()) matcher.group() else "error"
-        Picasso.get().load(String.format("https://i1.ytimg.com/vi/%s/hqdefault.jpg", videoId)).into(holder.thumbnail, null)
+        showThumbnail(link, holder.thumbnail)
 
         holder.playLayout.setOnClickListener {
             holder.player.visibility = View.VISIBLE
@@ -55,18 +53,30 @@ class YouTubeAdapter(private val context: Context, private val videos: ArrayList
         var playerHelper: ThumbnailPlayerHelper? = null
 
         init {
-            // A square half-width cell in the grid, a 16:9 row in the list.
-            val card: CardView = v.findViewById(R.id.video_item_card)
-            val width = ScreenUtils.getMetrics((context as Activity).windowManager.defaultDisplay).widthPixels
-            val spacing = context.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)
+            sizeCard(context as Activity, v.findViewById(R.id.video_item_card), isGrid)
+            lifecycle.addObserver(player)
+        }
+    }
+
+    companion object {
+        /** Shows the thumbnail of the YouTube link. */
+        fun showThumbnail(link: String, thumbnail: ImageView) {
+            val matcher = Pattern.compile("(?<=youtu.be/|watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*").matcher(link)
+            val videoId = if (matcher.find()) matcher.group() else "error"
+            Picasso.get().load(String.format("https://i1.ytimg.com/vi/%s/hqdefault.jpg", videoId)).into(thumbnail, null)
+        }
+
+        /** A square half-width cell in the grid, a 16:9 row in the list. */
+        fun sizeCard(activity: Activity, card: CardView, isGrid: Boolean) {
+            val width = ScreenUtils.getMetrics(activity.windowManager.defaultDisplay).widthPixels
+            val spacing = activity.resources.getDimensionPixelSize(R.dimen.recycler_view_spacing)
             if (isGrid) {
-                card.layoutParams.width = width / 2 - context.resources.getDimensionPixelSize(R.dimen.big_margin) * 2 - spacing
+                card.layoutParams.width = width / 2 - activity.resources.getDimensionPixelSize(R.dimen.big_margin) * 2 - spacing
                 card.layoutParams.height = card.layoutParams.width
             } else {
                 card.layoutParams.width = width - spacing * 2
                 card.layoutParams.height = (card.layoutParams.width * .5625).toInt()
             }
-            lifecycle.addObserver(player)
         }
     }
 }
