@@ -43,7 +43,7 @@ class h_2(config: m8.b_2) {
     private val client = OkHttpClient.Builder()
         .addInterceptor(BaseUrlCheckInterceptor(config.a))
         .addInterceptor(AcceptHeaderInterceptor())
-        .addInterceptor(UserAgentInterceptor("Ceramicanda (Android)"))
+        .addInterceptor(UserAgentInterceptor("Ceramic district (Android)"))
         .addInterceptor(AcceptLanguageInterceptor(listOf(Locale.getDefault())))
         .addNetworkInterceptor(CacheControlInterceptor(60))
         .build()

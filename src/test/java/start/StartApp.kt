@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import java.time.Duration
 
 /**
@@ -24,7 +25,7 @@ import java.time.Duration
  * each screen to the next and prints what it shows. Run with `mvn -B test -Pstart`.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPlayServices::class], qualifiers = "w411dp-h3000dp") // a tall phone: every list item is laid out and tapped
+@Config(shadows = [ShadowPlayServices::class, ShadowMapView::class], qualifiers = "w411dp-h3000dp") // a tall phone: every list item is laid out and tapped
 class StartApp {
 
     @Test
@@ -55,7 +56,8 @@ class StartApp {
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         // a screen is shown once its loads are done: nothing spins and the main looper is idle
         waitFor { !spinning(activity.window.decorView) }
-        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } // images arrive
+        // images arrive: Picasso hands them to the views in a batch that waits on the looper's clock
+        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
         println("\n=== " + activity.javaClass.simpleName)
         dump(activity.window.decorView.findViewById(android.R.id.content), "")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
@@ -91,10 +93,11 @@ class StartApp {
             is RecyclerView -> "items: " + view.adapter?.itemCount
             is CarouselView -> "pages: " + view.pageCount
             is com.google.android.exoplayer2.ui.PlayerView -> "plays: " + view.player?.currentMediaItem?.playbackProperties?.uri
+            is com.google.android.gms.maps.MapView -> Shadow.extract<ShadowMapView>(view).markers.joinToString { "marker: " + it.title + " at " + it.position.latitude + ", " + it.position.longitude }
             is ImageView -> if (view.drawable != null) "image" else "no image"
             else -> ""
         }
         if (id.isNotEmpty() || what.isNotEmpty()) println(indent + view.javaClass.simpleName + " " + id + " " + what)
-        if (view is ViewGroup && view !is CarouselView && view !is com.google.android.exoplayer2.ui.PlayerView) for (i in 0 until view.childCount) dump(view.getChildAt(i), "$indent  ")
+        if (view is ViewGroup && view !is com.google.android.exoplayer2.ui.PlayerView) for (i in 0 until view.childCount) dump(view.getChildAt(i), "$indent  ")
     }
 }

@@ -35,7 +35,7 @@ class InterceptorsTest {
             .addInterceptor(BaseUrlCheckInterceptor(base))
             .addInterceptor(AcceptHeaderInterceptor())
             .addInterceptor(AcceptLanguageInterceptor(listOf(Locale.US, Locale.ITALY)))
-            .addInterceptor(UserAgentInterceptor("ceramicanda/1 ü"))
+            .addInterceptor(UserAgentInterceptor("district/1 ü"))
             .addInterceptor(CacheControlInterceptor(60))
             .build()
         val response = client.newCall(Request.Builder().url(base + "videos").build()).execute()
@@ -43,7 +43,7 @@ class InterceptorsTest {
         assertEquals("public, max-age=60", response.header("Cache-Control"))
         assertEquals("application/vnd.vimeo.*+json; version=3.4.4", received!!.getFirst("Accept"))
         assertEquals("en,it", received!!.getFirst("Accept-Language"))
-        assertEquals(listOf("ceramicanda/1 ü"), received!!["User-Agent"]!!.map { String(it.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8) })
+        assertEquals(listOf("district/1 ü"), received!!["User-Agent"]!!.map { String(it.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8) })
 
         val other = base.replace("127.0.0.1", "localhost")
         val error = assertThrows(IOException::class.java) { client.newCall(Request.Builder().url(other).build()).execute() }

@@ -5,12 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sdk.MbSdk
-import com.google.android.gms.dynamic.ObjectWrapper
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
-import com.google.android.gms.maps.internal.IGoogleMapDelegate
-import com.google.android.gms.maps.model.MarkerOptions
 import com.soltelio.ceramicanda.R
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -22,14 +16,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
+import start.ShadowMapView
 import start.startCms
 import start.waitFor
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowMapView::class])
 class ContactsTest {
 
     private var status = 200
@@ -80,11 +77,7 @@ class ContactsTest {
         assertEquals(3, act.findViewById<RecyclerView>(R.id.contacts_rview_images).adapter!!.itemCount)
         assertEquals(View.GONE, act.findViewById<View>(R.id.contacts_pbar).visibility)
 
-        // The map is the device's part: onMapReady is called by hand with a recording map.
-        val calls = ArrayList<Any?>()
-        CameraUpdateFactory.zza(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, _, a -> ObjectWrapper.wrap(a?.get(0)) } as ICameraUpdateFactoryDelegate)
-        act.onMapReady(GoogleMap(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IGoogleMapDelegate::class.java)) { _, m, a -> if (m.name == "addMarker") calls.add(a[0]); null } as IGoogleMapDelegate))
-        val marker = calls.single() as MarkerOptions
+        val marker = Shadow.extract<ShadowMapView>(act.findViewById(R.id.contacts_map)).markers.single()
         assertEquals(44.543, marker.position.latitude, 0.0)
         assertEquals("Ceramic district office", marker.title)
 

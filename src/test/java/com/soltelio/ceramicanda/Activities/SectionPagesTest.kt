@@ -98,9 +98,9 @@ class SectionPagesTest {
 
     @Test
     fun sectionPageFillsItsCardsAndEachTypeOpensItsScreen() {
-        // ceramicanda: 466 is type 3 and sorted by order, 467 is type 4 and counts its videos
+        // type 0: 466 is type 3 and sorted by order, 467 is type 4 and counts its videos
         var page = page(0)
-        assertEquals("Ceramicanda TV", text(page, R.id.main_sec_card_1_txt_title))
+        assertEquals("Rubrica TV", text(page, R.id.main_sec_card_1_txt_title))
         assertEquals("3 items", text(page, R.id.main_sec_card_1_txt_data))
         assertEquals("3 companies · 9 videos", text(page, R.id.main_sec_card_2_txt_data))
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.bottom_banner_switcher).visibility)
