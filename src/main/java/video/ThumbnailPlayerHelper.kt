@@ -87,6 +87,8 @@ class ThumbnailPlayerHelper(
         if(link != videoUrl){
             videoUrl = link
             currentSecond = 0f
+            // A ready player is handed the new link at once, cued until play() is called.
+            youTubePlayer?.cueVideo(extractVideoIdFromUrl(videoUrl), currentSecond)
         }
         initialize()
     }

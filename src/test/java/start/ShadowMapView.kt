@@ -1,5 +1,5 @@
 // The maps renderer is the device's part (a Play services module that is not here): this Robolectric
-// shadow stands in for it. MapView creates no renderer, and getMapAsync hands the app's callback a
+// shadow stands in for it. MapView creates no renderer and records its destroy, and getMapAsync hands the app's callback a
 // GoogleMap over a delegate that records the markers added to it.
 package start
 
@@ -20,9 +20,15 @@ import java.lang.reflect.Proxy
 @Implements(MapView::class)
 class ShadowMapView : ShadowViewGroup() {
     val markers = ArrayList<MarkerOptions>()
+    var destroyed = false
 
     @Implementation
     fun onCreate(state: Bundle?) {
+    }
+
+    @Implementation
+    fun onDestroy() {
+        destroyed = true
     }
 
     @Implementation

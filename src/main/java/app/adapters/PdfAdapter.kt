@@ -37,8 +37,8 @@ class PdfAdapter(@JvmField val activity: Activity, private val pdfs: ArrayList<P
             with(pdfs[position]) {
                 holder.titleView.text = title
 
-                // When date is unset (-1), the date text is not set and keeps whatever the holder
-                // was last bound with.
+                // When date is unset (-1), the date text stays empty.
+                holder.dateView.text = ""
                 date.takeIf { it != -1L }?.let {
                     val f = SimpleDateFormat("dd MMMM yyyy")
                     holder.dateView.text = f.format(it)

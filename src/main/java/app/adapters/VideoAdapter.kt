@@ -44,9 +44,7 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
             holder.youtubePlayerView.visibility = View.INVISIBLE
             holder.playLayout.visibility = View.VISIBLE
 
-            video.title?.let {
-                holder.titleView.text = it
-            }
+            holder.titleView.text = video.title
 
             //Extract the YouTube video id from the url to load its thumbnail
             val videoId: String
@@ -79,13 +77,10 @@ class VideoAdapter(val activity: Act_video_container_tg, private val videos: Arr
             holder.exoPlayerView.visibility = View.INVISIBLE
             holder.playLayout.visibility = View.VISIBLE
 
-            video.image?.let {
-                Picasso.get().load(it).into(holder.thumbnail, null)
-            }
+            // Without an image Picasso clears the thumbnail that a recycled row still shows.
+            Picasso.get().load(video.image).into(holder.thumbnail, null)
 
-            video.title?.let {
-                holder.titleView.text = it
-            }
+            holder.titleView.text = video.title
 
             holder.playLayout.setOnClickListener(VideoClickListener(holder, this, video, 0))
         }

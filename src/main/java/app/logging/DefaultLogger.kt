@@ -1,4 +1,4 @@
 package app.logging
 
-/** The logger for Android before API 24. */
+/** The logger for API 24 and later, and for a JVM without Android. */
 class DefaultLogger : Logger

@@ -21,8 +21,8 @@ class PlatformFactory : BaseFactory() {
 
     override fun createLogger(): Logger =
             if (SdkVersion.sdkInt != null && SdkVersion.sdkInt!! < 24) {
-                DefaultLogger()
-            } else {
                 LegacyLogger()
+            } else {
+                DefaultLogger()
             }
 }

@@ -36,8 +36,7 @@ public class HttpGetRequest {
     }
 
     /**
-     * The first entry is read before hasNext is checked, so an empty params map makes next()
-     * throw.
+     * Appends the params to the URL; an empty params map leaves the URL as it is.
      */
     public final String buildUrl(String url, Map<String, String> params) {
 
@@ -46,13 +45,15 @@ public class HttpGetRequest {
         String finalUrl = "";
 
         Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
-        Map.Entry<String, String> entry = it.next();
-        // A null value becomes an empty string, giving "key="; keys and values are appended
-        // without URL encoding.
-        urlParams.append(entry.getKey() + "=" + (entry.getValue() != null ? entry.getValue() : ""));
-        while (it.hasNext()) {
-            entry = it.next();
-            urlParams.append("&" + entry.getKey() + "=" + (entry.getValue() != null ? entry.getValue() : ""));
+        if (it.hasNext()) {
+            Map.Entry<String, String> entry = it.next();
+            // A null value becomes an empty string, giving "key="; keys and values are appended
+            // without URL encoding.
+            urlParams.append(entry.getKey() + "=" + (entry.getValue() != null ? entry.getValue() : ""));
+            while (it.hasNext()) {
+                entry = it.next();
+                urlParams.append("&" + entry.getKey() + "=" + (entry.getValue() != null ? entry.getValue() : ""));
+            }
         }
 
         paramString = urlParams.toString();

@@ -1,7 +1,7 @@
 package app.platform
 
 import android.app.Application
-import app.logging.legacy.LegacyLogger
+import app.logging.DefaultLogger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,8 +14,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PlatformFactoryTest {
     @Test
-    fun androidFromApi24GetsTheLegacyLogger() {
+    fun androidFromApi24GetsTheDefaultLogger() {
         assertEquals(35, PlatformFactory.SdkVersion.sdkInt)
-        assertTrue(PlatformFactory().createLogger() is LegacyLogger)
+        assertTrue(PlatformFactory().createLogger() is DefaultLogger)
     }
 }

@@ -83,6 +83,8 @@ class HttpGetRequestTest {
         assertEquals("k1", header)
 
         assertEquals("$base?a=1", request.buildUrl(base, mapOf("a" to "1")))
+        assertEquals(200, HttpGetRequest(base, emptyMap()).execute().statusCode)
+        assertEquals(null, query)
         assertEquals("$base?x=0&a=1", request.buildUrl("$base?x=0&", mapOf("a" to "1")))
         assertThrows(IOException::class.java) { HttpGetRequest(base.replace("settings", "none"), mapOf("a" to "1")).execute() }
     }

@@ -2,5 +2,5 @@ package app.logging.legacy
 
 import app.logging.Logger
 
-/** The logger for API 24 and later, and for a JVM without Android. */
+/** The logger for Android before API 24. */
 class LegacyLogger : Logger

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -241,17 +240,17 @@ class Act_contacts:
 		(findViewCached(R.id.contacts_map) as MapView).onPause()
 		super.onPause()
 	}
+	override fun onDestroy() {
+		(findViewCached(R.id.contacts_map) as MapView).onDestroy()
+		super.onDestroy()
+	}
 	override fun onLowMemory() {
 		(findViewCached(R.id.contacts_map) as MapView).onLowMemory()
 		super.onLowMemory()
 	}
-	/**
-	 * Only this two-argument override forwards state to the MapView, so the map state is saved
-	 * only when the activity persists across restarts.
-	 */
-	override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+	override fun onSaveInstanceState(outState: Bundle) {
 		(findViewCached(R.id.contacts_map) as MapView).onSaveInstanceState(outState)
-		super.onSaveInstanceState(outState, outPersistentState)
+		super.onSaveInstanceState(outState)
 	}
 	/**
 	 * The dialog is skipped once the activity is finishing, because showing it then would attach a
@@ -308,8 +307,12 @@ class Act_contacts:
 		if(v != null) if(v.id == (findViewCached(R.id.contacts_layout_phone) as LinearLayout).id) {
 			val phone_uri: Uri = Uri.fromParts("tel", getBio.phone!!, null)
 			val phone_intent: Intent = Intent(Intent.ACTION_DIAL, phone_uri)
-			// Dialing has no ActivityNotFoundException handler, unlike navigation and email.
-			this.startActivity(phone_intent)
+			// Without a dialer the same message is shown as for navigation and email.
+			try {
+				this.startActivity(phone_intent)
+			}catch(e: ActivityNotFoundException) {
+				onBlockApiError(this.getString(R.string.no_app_handle_content))
+			}
 		}
 	}
 	override fun finish() {

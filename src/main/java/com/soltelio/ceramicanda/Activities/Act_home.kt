@@ -86,9 +86,9 @@ class Act_home : AppCompatActivity(), SectionListener {
 
     override fun onSectionsLoaded(sections: ArrayList<Section>, sectionId: Long, callback: LoadCallback) {
         if(sectionId == 499L){
-            // Reads only the first element, so an empty list for 499 throws here and the banner
-            // request is never made.
-            val s = sections[0]
+            // Reads only the first element; an empty list for 499 leaves the video without fields,
+            // which shows the placeholder, and the banner request is still made.
+            val s = sections.getOrNull(0)
 
             val mapper = FieldMapper(9)
             (mapper.fields as HashMap<String, String>).put("name", "name")
@@ -97,7 +97,9 @@ class Act_home : AppCompatActivity(), SectionListener {
             // hostedvideo element.
             mapper.putWithPath("hostedVideoLink", "hostedvideo", arrayOf("first"))
             val video = EvidenceVideo()
-            CoreUtils.applyElementsToFields(s, mapper, video, true)
+            if (s != null) {
+                CoreUtils.applyElementsToFields(s, mapper, video, true)
+            }
             evidenceVideo = video
 
             // Fetching banner switcher (bottom of screen)

@@ -85,13 +85,18 @@ class Act_splash : AppCompatActivity() {
 
             val msg = android.os.Message()
             msg.what = navigateWhat
-            // Posted on every resume that passes the check, so each resume schedules its own
-            // navigation after 1500 ms.
+            // Posted on every resume that passes the check; onPause removes it, so only the
+            // latest resume navigates, 1500 ms after it.
             this.handler!!.sendMessageDelayed(msg, 1500)
 
         }
 
         super.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        this.handler?.removeMessages(navigateWhat)
     }
 
 }

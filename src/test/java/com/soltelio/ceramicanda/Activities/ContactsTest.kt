@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.Shadows.shadowOf
@@ -49,8 +50,11 @@ class ContactsTest {
     @After
     fun stop() = server.stop(0)
 
+    private lateinit var screen: ActivityController<Act_contacts>
+
     private fun open(intent: Intent = Intent(RuntimeEnvironment.getApplication(), Act_contacts::class.java)): Act_contacts {
-        val act = Robolectric.buildActivity(Act_contacts::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(Act_contacts::class.java, intent).setup()
+        val act = screen.get()
         waitFor { act.findViewById<View>(R.id.contacts_layout).visibility == View.VISIBLE || ShadowDialog.getLatestDialog() != null }
         return act
     }
@@ -86,8 +90,15 @@ class ContactsTest {
         assertEquals("office@publisher.example", mail.data!!.schemeSpecificPart)
         act.findViewById<View>(R.id.contacts_layout_phone).performClick()
         assertEquals(Intent.ACTION_DIAL, shadowOf(act).nextStartedActivity.action)
+        // without a dialer: the message
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        act.findViewById<View>(R.id.contacts_layout_phone).performClick()
+        assertEquals(act.getString(R.string.no_app_handle_content),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         act.findViewById<View>(R.id.contacts_layout_close).performClick()
         assertTrue(act.isFinishing)
+        screen.destroy()
+        assertTrue(Shadow.extract<ShadowMapView>(act.findViewById(R.id.contacts_map)).destroyed)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.adapters.HomeAdapter
+import app.data.LoadCallback
 import app.sdk.MbSdk
 import cms.CmsServer
 import com.soltelio.ceramicanda.Data.AppSection
@@ -99,6 +100,12 @@ class HomeTest {
         val none = header(null)
         assertEquals(View.GONE, none.findViewById<View>(R.id.home_header_video).visibility)
         assertEquals(View.VISIBLE, none.findViewById<View>(R.id.home_header_video_placeholder).visibility)
+
+        // an empty answer for 499: the placeholder, and the banner request still follows
+        val loaded = list.adapter
+        home.onSectionsLoaded(ArrayList(), 499L, LoadCallback(499L, -1))
+        waitFor { list.adapter !== loaded }
+        assertEquals(View.VISIBLE, bind(home, 0).itemView.findViewById<View>(R.id.home_header_video_placeholder).visibility)
     }
 
     @Test

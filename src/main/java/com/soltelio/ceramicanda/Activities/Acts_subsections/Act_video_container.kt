@@ -91,6 +91,8 @@ class Act_video_container:AppCompatActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
+        // Closed without extras, the screen has no list to release.
+        if (!::adapter.isInitialized) return
 
         // Only holders attached as children at this moment are reached; holders already scrolled
         // off and recycled are not released here.

@@ -86,6 +86,8 @@ class Act_video_container_tg:AppCompatActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
+        // Closed without extras, the screen has no list to release.
+        if (!::adapter.isInitialized) return
 
         // Only attached children are released; recycled holders are not reached.
         for (i in 0 until video_container_rview.childCount) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ArchiNewsAdapter
 import app.adapters.VideoAdapter
 import app.adapters.YouTubeAdapter
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.soltelio.ceramicanda.Activities.Acts_auxiliar.Act_vimeo_fullscreenvideo
 import com.soltelio.ceramicanda.Data.AppSection
 import com.soltelio.ceramicanda.Data.Video
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class VideoListsTest {
@@ -81,6 +83,14 @@ class VideoListsTest {
         assertEquals(2, rv.adapter!!.itemCount)
         rv.getChildAt(0).findViewById<View>(R.id.video_item_layout_play).performClick()
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById<View>(R.id.video_item_videoview).visibility)
+
+        // a row whose player is ready, rebound to another link, cues that link
+        val row = rv.getChildViewHolder(rv.getChildAt(0)) as YouTubeAdapter.YouTubeHolder
+        val cued = ArrayList<Any>()
+        row.playerHelper!!.youTubePlayer = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(YouTubePlayer::class.java)) { _, m, a ->
+            if (m.name == "cueVideo") cued.addAll(a); null } as YouTubePlayer
+        rv.adapter!!.bindViewHolder(row, 1)
+        assertEquals(listOf("b2", 0f), cued)
     }
 
     @Test
@@ -93,6 +103,10 @@ class VideoListsTest {
         assertEquals("TV", act.findViewById<TextView>(R.id.video_container_layout_title_bottom_txt_title).text)
         assertEquals(R.drawable.ic_rubrica_tv, shadowOf(act.findViewById<ImageView>(R.id.video_container_layout_title_bottom_img_icon).drawable).createdFromResId)
         assertTrue(shown(act, R.id.video_container_txt_no_elemenst))
+
+        // opened without extras: the screen closes and is destroyed without a list
+        for (cls in listOf(Act_video_container::class.java, Act_video_container_tg::class.java))
+            assertTrue(Robolectric.buildActivity(cls).create().destroy().get().isFinishing)
     }
 
     @Test
