@@ -4,15 +4,16 @@ import android.view.View
 import com.google.android.exoplayer2.ui.PlayerView
 import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_news_event_vimeo
 import com.soltelio.ceramicanda.R
+import com.vimeo.networking2.VimeoResponse
 
 class HidePlayerViewOnErrorHandler(
     private val activity: Act_news_event_vimeo
-) : Function1<k8.l_2.a_2, Unit> {
+) : Function1<VimeoResponse.Error, Unit> {
 
     /**
      * Takes the response but never reads it.
      */
-    override fun invoke(response: k8.l_2.a_2) {
+    override fun invoke(response: VimeoResponse.Error) {
         val videoView = activity.findViewById<PlayerView>(R.id.news_event_video_view)
         // GONE rather than INVISIBLE, so the view no longer takes layout space.
         videoView.visibility = View.GONE

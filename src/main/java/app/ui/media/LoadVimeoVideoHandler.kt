@@ -1,12 +1,15 @@
 package app.ui.media
 
 import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_news_event_vimeo
+import com.vimeo.networking2.VimeoApiClient
+import com.vimeo.networking2.VimeoCallback
+import com.vimeo.networking2.VimeoResponse
 import java.util.regex.Pattern
 
 class LoadVimeoVideoHandler(
     private val activity: Act_news_event_vimeo,
-    private val apiClient: k8.h_2
-) : Function1<k8.l_2.b_2<*>, Unit> {
+    private val apiClient: VimeoApiClient
+) : Function1<VimeoResponse.Success<*>, Unit> {
 
     companion object {
 
@@ -25,19 +28,19 @@ class LoadVimeoVideoHandler(
     /**
      * The response is ignored. The link is read from the activity's event.
      */
-    override fun invoke(response: k8.l_2.b_2<*>) {
+    override fun invoke(response: VimeoResponse.Success<*>) {
         // Throws NullPointerException when the event has no video link.
         val link = activity.event.videolink!!
         val videoId = extractVideoId(link)
 
         // Success payloads go to VimeoVideoLoadedHandler and the other response type to
         // HidePlayerViewHandler.
-        apiClient.a(
+        apiClient.fetchVideo(
             String.format("/videos/%s", videoId),
             null,
             null,
             null,
-            k8.j_2(VimeoVideoLoadedHandler(activity), HidePlayerViewHandler(activity))
+            VimeoCallback(VimeoVideoLoadedHandler(activity), HidePlayerViewHandler(activity))
         )
     }
 }

@@ -4,15 +4,16 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.soltelio.ceramicanda.Activities.Acts_subsections.Act_news_event_vimeo
 import com.soltelio.ceramicanda.R
 import com.vimeo.networking2.Video
+import com.vimeo.networking2.VimeoResponse
 import video.VideoPlayerController
 
 class VimeoVideoLoadedHandler(
     private val activity: Act_news_event_vimeo
-) : Function1<k8.l_2.b_2<*>, Unit> {
+) : Function1<VimeoResponse.Success<*>, Unit> {
 
-    override fun invoke(response: k8.l_2.b_2<*>) {
+    override fun invoke(response: VimeoResponse.Success<*>) {
         // The cast throws ClassCastException if the payload is not a Video.
-        val video = response.a as Video
+        val video = response.data as Video
         // Null when the video has no play or HLS entry.
         val link = video.play?.hls?.link
 

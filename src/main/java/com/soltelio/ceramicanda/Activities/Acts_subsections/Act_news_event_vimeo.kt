@@ -13,6 +13,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.soltelio.ceramicanda.Data.NewsEvent
 import com.soltelio.ceramicanda.R
 import com.squareup.picasso.Picasso
+import com.vimeo.networking2.VimeoApiClient
+import com.vimeo.networking2.VimeoCallback
+import com.vimeo.networking2.config.VimeoApiConfiguration
 import io.noties.markwon.Markwon
 import kotlinx.android.synthetic.main.act_news_event_vimeo.*
 import video.VideoPlayerController
@@ -86,8 +89,8 @@ class Act_news_event_vimeo : AppCompatActivity() {
         // Vimeo is asked for the video only when the event has a link: authenticate, then
         // LoadVimeoVideoHandler fetches the video; either error hides the player.
         if(event.videolink != null) {
-            val apiClient = k8.h_2(m8.b_2())
-            apiClient.authenticate(k8.j_2(LoadVimeoVideoHandler(this, apiClient), HidePlayerViewOnErrorHandler(this)))
+            val apiClient = VimeoApiClient(VimeoApiConfiguration())
+            apiClient.authenticate(VimeoCallback(LoadVimeoVideoHandler(this, apiClient), HidePlayerViewOnErrorHandler(this)))
         }
         else {
             news_event_video_view.visibility = View.GONE

@@ -1,12 +1,11 @@
-// Stand-in for Vimeo's client library (not served): VimeoApiClient, whose a(...) is fetchVideo. Like the
-// library it talks to the API at the configured base URL through Retrofit and OkHttp, with the
-// project's interceptors and Moshi/Retrofit glue, and it answers on the main thread.
-package k8
+// Stand-in for Vimeo's client library (not served): the API client. Like the library it talks to
+// the API at the configured base URL through Retrofit and OkHttp, with the project's interceptors and Moshi/Retrofit glue, and it answers on the main thread.
+package com.vimeo.networking2
 
 import android.os.Handler
 import android.os.Looper
 import com.squareup.moshi.Moshi
-import com.vimeo.networking2.Video
+import com.vimeo.networking2.config.VimeoApiConfiguration
 import json.AdapterFactory
 import json.ConverterFactory
 import net.jalvovia.interceptors.AcceptHeaderInterceptor
@@ -29,7 +28,7 @@ import retrofit2.http.POST
 import retrofit2.http.Url
 import java.util.Locale
 
-class h_2(config: m8.b_2) {
+class VimeoApiClient(config: VimeoApiConfiguration) {
 
     private interface Api {
         @FormUrlEncoded
@@ -41,38 +40,38 @@ class h_2(config: m8.b_2) {
     }
 
     private val client = OkHttpClient.Builder()
-        .addInterceptor(BaseUrlCheckInterceptor(config.a))
+        .addInterceptor(BaseUrlCheckInterceptor(config.baseUrl))
         .addInterceptor(AcceptHeaderInterceptor())
         .addInterceptor(UserAgentInterceptor("Ceramic district (Android)"))
         .addInterceptor(AcceptLanguageInterceptor(listOf(Locale.getDefault())))
         .addNetworkInterceptor(CacheControlInterceptor(60))
         .build()
-    private val api = Retrofit.Builder().baseUrl(config.a + "/").client(client)
+    private val api = Retrofit.Builder().baseUrl(config.baseUrl + "/").client(client)
         .addConverterFactory(ConverterFactory()).build().create(Api::class.java)
     private val moshi = Moshi.Builder().add(AdapterFactory()).build()
     private val main = Handler(Looper.getMainLooper())
     private var token: String? = null
 
     /** Client-credentials authentication; the token goes with every later request. */
-    fun authenticate(callback: j_2) = send(api.authenticate("client_credentials"), callback) {
+    fun authenticate(callback: VimeoCallback) = send(api.authenticate("client_credentials"), callback) {
         token = moshi.adapter(Map::class.java).fromJson(it)!!["access_token"] as String
         token
     }
 
     /** GET of uri (e.g. /videos/<id>); success carries the Video. */
-    fun a(uri: String, fieldFilter: String?, queryParams: Map<String, String>?, cacheControl: CacheControl?, callback: j_2) =
+    fun fetchVideo(uri: String, fieldFilter: String?, queryParams: Map<String, String>?, cacheControl: CacheControl?, callback: VimeoCallback) =
         send(api.get(uri, "Bearer $token"), callback) { moshi.adapter(Video::class.java).fromJson(it) }
 
-    private fun send(call: Call<ResponseBody>, callback: j_2, parse: (String) -> Any?) {
+    private fun send(call: Call<ResponseBody>, callback: VimeoCallback, parse: (String) -> Any?) {
         call.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                main.post { callback.b(l_2.a_2(t.toString())) }
+                main.post { callback.onError(VimeoResponse.Error(t.toString())) }
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                val result = if (response.isSuccessful) l_2.b_2(parse(response.body()!!.string()))
-                    else l_2.a_2(response.errorBody()!!.string())
-                main.post { if (result is l_2.b_2<*>) callback.a(result) else callback.b(result as l_2.a_2) }
+                val result = if (response.isSuccessful) VimeoResponse.Success(parse(response.body()!!.string()))
+                    else VimeoResponse.Error(response.errorBody()!!.string())
+                main.post { if (result is VimeoResponse.Success<*>) callback.onSuccess(result) else callback.onError(result as VimeoResponse.Error) }
             }
         })
     }
