@@ -22,6 +22,11 @@ import app.model.Value
 import app.model.VideoGallery
 import app.page.Page
 import app.section.Section
+import com.google.firebase.crashlytics.internal.settings.model.AppSettingsData
+import com.google.firebase.crashlytics.internal.settings.model.FeaturesSettingsData
+import com.google.firebase.crashlytics.internal.settings.model.SessionSettingsData
+import com.google.firebase.crashlytics.internal.settings.model.SettingsData
+import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
 import com.soltelio.ceramicanda.R
 import org.json.JSONArray
 import org.json.JSONException
@@ -32,7 +37,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.resumeCancellableWith
 
-class CoreUtils() : u6.e_2, x6.b_2 {
+class CoreUtils() : StackTraceTrimmingStrategy {
 
     constructor(kind: Int) : this()
 
@@ -537,7 +542,7 @@ class CoreUtils() : u6.e_2, x6.b_2 {
     }
 
     @Throws(JSONException::class)
-    override fun a(eSource: CoreUtils, jo: JSONObject): v6.e_2 {
+    fun buildFromJson(currentTimeProvider: CoreUtils, jo: JSONObject): SettingsData {
         val bundleId: String
         val expiresAt: Long
         val settingsVersion = jo.optInt("settings_version", 0)
@@ -579,7 +584,7 @@ class CoreUtils() : u6.e_2, x6.b_2 {
         val updateRequired = app.optBoolean("update_required", false)
         val onDemandUploadRate = app.optInt("report_upload_variant", 0)
         val nativeReportUploadMode = app.optInt("native_report_upload_variant", 0)
-        val appData = v6.a_2(
+        val appData = AppSettingsData(
             status,
             url,
             reportsUrl,
@@ -591,14 +596,14 @@ class CoreUtils() : u6.e_2, x6.b_2 {
             nativeReportUploadMode
         )
         // Retry values are fixed here and not read from the JSON.
-        val retryData = v6.c_2(
+        val retryData = SessionSettingsData(
             8,
             4
         )
         val session = jo.getJSONObject("features")
         val collectReports = session.optBoolean("collect_reports", true)
         val collectAnrs = session.optBoolean("collect_anrs", false)
-        val featureData = v6.b_2(
+        val featureData = FeaturesSettingsData(
             collectReports,
             collectAnrs
         )
@@ -611,7 +616,7 @@ class CoreUtils() : u6.e_2, x6.b_2 {
             cacheDuration.toLong() * 1000L + System.currentTimeMillis()
         }
 
-        return v6.e_2(
+        return SettingsData(
             expiresAt,
             appData,
             retryData,
@@ -626,7 +631,7 @@ class CoreUtils() : u6.e_2, x6.b_2 {
      * `first` starts a candidate period of pLen = index - first frames. The run counts as a repeat
      * only when the next pLen frames equal the pLen frames starting at `first`.
      */
-    override fun b(original: Array<StackTraceElement>): Array<StackTraceElement> {
+    override fun getTrimmedStackTrace(original: Array<StackTraceElement>): Array<StackTraceElement> {
         // Map of stack frames to the index where each was last seen
         val uniqueFrames = HashMap<StackTraceElement, Int>()
         val result: Array<StackTraceElement> = original.copyOf()

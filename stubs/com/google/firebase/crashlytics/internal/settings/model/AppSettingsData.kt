@@ -1,7 +1,7 @@
-// Stand-in for the crash reporter's app settings data (not served).
-package v6
+// Stand-in for the crash reporter's app settings data (the served version has none).
+package com.google.firebase.crashlytics.internal.settings.model
 
-class a_2(
+class AppSettingsData(
     val status: String,
     val url: String,
     val reportsUrl: String,
