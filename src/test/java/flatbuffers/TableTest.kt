@@ -1,4 +1,4 @@
-package p0
+package flatbuffers
 
 import com.google.flatbuffers.FlatBufferBuilder
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ class TableTest {
         builder.finish(builder.endTable())
         val bb = builder.dataBuffer()
 
-        val table = c_2()
+        val table = Table()
         table.b(bb.getInt(bb.position()) + bb.position(), bb)
         assertEquals(42, bb.getInt(table.a + table.a(4)))
         assertEquals(7.toShort(), bb.getShort(table.a + table.a(6)))

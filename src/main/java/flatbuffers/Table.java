@@ -1,11 +1,11 @@
-package p0;
+package flatbuffers;
 
 import com.google.flatbuffers.Utf8;
 import com.google.flatbuffers.Utf8Safe;
 
 import java.nio.ByteBuffer;
 
-public class c_2 {
+public class Table {
     public int a; // The location of the table within the buffer.
     public ByteBuffer b;
     public int c; // The location of the vtable for this table in the buffer.
@@ -14,7 +14,7 @@ public class c_2 {
     /**
      * The shared Utf8 instance is created on the first construction and reused afterwards.
      */
-    public c_2() {
+    public Table() {
         if (Utf8.getDefault() == null) {
             Utf8.setDefault(new Utf8Safe());
         }
