@@ -20,14 +20,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GestureTest {
-    private lateinit var attacher: j_2
+    private lateinit var attacher: PhotoViewAttacher
 
     @Before
     fun setUp() {
         val view = ImageView(RuntimeEnvironment.getApplication())
         view.setImageDrawable(BitmapDrawable(view.resources, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)))
         view.layout(0, 0, 100, 100)
-        attacher = j_2(view)
+        attacher = PhotoViewAttacher(view)
     }
 
     private fun touch(action: Int, time: Long, x: Float, y: Float) =
@@ -38,7 +38,7 @@ class GestureTest {
     @Test
     fun dragPastTheSlopMovesTheImageAndTellsTheListener() {
         val drags = ArrayList<Pair<Float, Float>>()
-        attacher.x = h_2 { dx, dy -> drags.add(dx to dy) }
+        attacher.x = OnViewDragListener { dx, dy -> drags.add(dx to dy) }
         touch(MotionEvent.ACTION_DOWN, 0, 50f, 50f)
         touch(MotionEvent.ACTION_MOVE, 10, 52f, 51f)
         touch(MotionEvent.ACTION_MOVE, 20, 60f, 65f)

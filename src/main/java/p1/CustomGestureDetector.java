@@ -12,7 +12,7 @@ import android.view.ViewParent;
  * Tracks one active pointer for drags, collects velocity for flings, and forwards pinch scaling to
  * j.
  */
-public class a_2 {
+public class CustomGestureDetector {
     public int a; // Id of the active pointer.
     public int b; // Index of the active pointer.
 
@@ -20,14 +20,14 @@ public class a_2 {
     public float f; // Last x position.
     public float g; // Last y position.
 
-    public b_2 j;
+    public OnGestureListener j;
 
     public final float i; // Minimum fling velocity.
     public final ScaleGestureDetector c;
     public final float h; // Touch slop.
     public VelocityTracker d;
 
-    public a_2(Context context, b_2 listener) {
+    public CustomGestureDetector(Context context, OnGestureListener listener) {
         // -1 equals MotionEvent.INVALID_POINTER_ID, so there is no active pointer until
         // ACTION_DOWN.
         a = -1;
@@ -51,10 +51,10 @@ public class a_2 {
                     return false;
                 }
 
-                // Negative factors are dropped but still reported as handled. j must be a j_2.a,
+                // Negative factors are dropped but still reported as handled. j must be a GestureListener,
                 // or this cast throws.
                 if (scaleFactor >= 0) {
-                    ((j_2.a) j).a(scaleFactor, detector.getFocusX(), detector.getFocusY());
+                    ((PhotoViewAttacher.GestureListener) j).onScale(scaleFactor, detector.getFocusX(), detector.getFocusY());
                 }
 
                 return true;
@@ -121,10 +121,10 @@ public class a_2 {
                 }
 
                 if (e) {
-                    j_2 attacher = ((j_2.a) j).attacher;
+                    PhotoViewAttacher attacher = ((PhotoViewAttacher.GestureListener) j).attacher;
                     // Drags are ignored while a scale gesture is in progress
                     if (!attacher.j.c()) {
-                        h_2 dragListener = attacher.x;
+                        OnViewDragListener dragListener = attacher.x;
                         if (dragListener != null) {
                             dragListener.a(dx, dy);
                         }
@@ -188,9 +188,9 @@ public class a_2 {
                         // If the velocity is greater than minVelocity, perform a
                         // fling
                         if ((Math.max(Math.abs(vX), Math.abs(vY)) >= i)) {
-                            j_2 attacher = ((j_2.a) j).attacher;
-                            attacher.y = attacher.new f_2(attacher.h.getContext());
-                            j_2.f_2 fling = attacher.y;
+                            PhotoViewAttacher attacher = ((PhotoViewAttacher.GestureListener) j).attacher;
+                            attacher.y = attacher.new FlingRunnable(attacher.h.getContext());
+                            PhotoViewAttacher.FlingRunnable fling = attacher.y;
                             int viewWidth = attacher.g(attacher.h);
                             int viewHeight = attacher.f(attacher.h);
                             // Negated because scroll positions are the negated content offsets

@@ -8,22 +8,23 @@ import android.widget.ImageView;
 import android.widget.OverScroller;
 
 /**
- * Zoomable image attacher: the parts a_2 reaches while it drags, flings and scales the image.
+ * Zoomable image attacher: the parts CustomGestureDetector reaches while it drags, flings and scales
+ * the image.
  */
-public class j_2 {
+public class PhotoViewAttacher {
     public final ImageView h;
     public final Matrix m = new Matrix();
-    public final a_2 j;
-    public h_2 x; // Drag listener.
+    public final CustomGestureDetector j;
+    public OnViewDragListener x; // Drag listener.
     public boolean f = true; // Whether the parent may intercept at an edge.
     public boolean g; // Whether the parent is kept from intercepting.
     public int z = 2; // Horizontal edge: 0 left, 1 right, 2 both.
     public int A = 2; // Vertical edge: 0 top, 1 bottom, 2 both.
-    public f_2 y; // Current fling.
+    public FlingRunnable y; // Current fling.
 
-    public j_2(ImageView view) {
+    public PhotoViewAttacher(ImageView view) {
         h = view;
-        j = new a_2(view.getContext(), new a());
+        j = new CustomGestureDetector(view.getContext(), new GestureListener());
     }
 
     /** Shows the matrix on the view. */
@@ -50,22 +51,22 @@ public class j_2 {
         return view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
     }
 
-    public class a implements b_2 {
-        public final j_2 attacher = j_2.this;
+    public class GestureListener implements OnGestureListener {
+        public final PhotoViewAttacher attacher = PhotoViewAttacher.this;
 
         /** Pinch: scales the image about the focus point. */
-        public void a(float scaleFactor, float focusX, float focusY) {
+        public void onScale(float scaleFactor, float focusX, float focusY) {
             m.postScale(scaleFactor, scaleFactor, focusX, focusY);
-            j_2.this.a();
+            PhotoViewAttacher.this.a();
         }
     }
 
-    public class f_2 implements Runnable {
+    public class FlingRunnable implements Runnable {
         public final OverScroller a;
         public int b; // Current x.
         public int c; // Current y.
 
-        public f_2(Context context) {
+        public FlingRunnable(Context context) {
             a = new OverScroller(context);
         }
 
@@ -76,7 +77,7 @@ public class j_2 {
                 final int newX = a.getCurrX();
                 final int newY = a.getCurrY();
                 m.postTranslate(b - newX, c - newY);
-                j_2.this.a();
+                PhotoViewAttacher.this.a();
                 b = newX;
                 c = newY;
                 h.postOnAnimation(this);

@@ -1,0 +1,9 @@
+package p1;
+
+/**
+ * CustomGestureDetector calls this with each drag delta before the matrix is translated.
+ */
+public interface OnViewDragListener {
+
+    void a(final float dx, final float dy);
+}
