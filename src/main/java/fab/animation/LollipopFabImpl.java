@@ -94,13 +94,13 @@ public class LollipopFabImpl extends FloatingActionButtonImplBase {
         // and hover states.
         stateListAnimator
             .addState(
-                FloatingActionButtonImplBase.D, createElevationAnimator(elevation, pressedTranslationZ));
+                PRESSED_ENABLED_STATE_SET, createElevationAnimator(elevation, pressedTranslationZ));
         stateListAnimator
-            .addState(FloatingActionButtonImplBase.E, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
+            .addState(HOVERED_FOCUSED_ENABLED_STATE_SET, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
         stateListAnimator
-            .addState(FloatingActionButtonImplBase.F, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
+            .addState(FOCUSED_ENABLED_STATE_SET, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
         stateListAnimator
-            .addState(FloatingActionButtonImplBase.G, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
+            .addState(HOVERED_ENABLED_STATE_SET, createElevationAnimator(elevation, hoveredFocusedTranslationZ));
 
         final AnimatorSet set = new AnimatorSet();
         final ArrayList<Animator> animators = new ArrayList<>();
@@ -119,12 +119,12 @@ public class LollipopFabImpl extends FloatingActionButtonImplBase {
             ObjectAnimator.ofFloat(r, View.TRANSLATION_Z, 0f).setDuration(100));
 
         set.playSequentially(animators.toArray(new Animator[0]));
-        set.setInterpolator(FloatingActionButtonImplBase.y);
+        set.setInterpolator(ELEVATION_ANIM_INTERPOLATOR);
         // Enabled with no other state: elevation jumps at once, then translation eases to 0 in
         // sequence.
-        stateListAnimator.addState(FloatingActionButtonImplBase.H, set);
+        stateListAnimator.addState(ENABLED_STATE_SET, set);
         // The last state added zeroes both values.
-        stateListAnimator.addState(FloatingActionButtonImplBase.I, createElevationAnimator(0, 0));
+        stateListAnimator.addState(EMPTY_STATE_SET, createElevationAnimator(0, 0));
         stateAnimator = stateListAnimator;
         r.setStateListAnimator(stateListAnimator);
       }
@@ -154,7 +154,7 @@ public class LollipopFabImpl extends FloatingActionButtonImplBase {
             ObjectAnimator.ofFloat(r, "elevation", elevation).setDuration(0))
         .with(ObjectAnimator.ofFloat(r, View.TRANSLATION_Z, translationZ).setDuration(100));
 
-    set.setInterpolator(FloatingActionButtonImplBase.y);
+    set.setInterpolator(ELEVATION_ANIM_INTERPOLATOR);
 
     return set;
   }

@@ -13,15 +13,19 @@ import com.google.android.material.shadow.ShadowViewDelegate;
  * uses. It sits in material's package to reach FloatingActionButton.getSizeDimension().
  */
 public abstract class FloatingActionButtonImplBase {
-  public static final TimeInterpolator y = AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR;
+  public static final TimeInterpolator ELEVATION_ANIM_INTERPOLATOR =
+      AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR;
 
-  public static final int[] D = {android.R.attr.state_pressed, android.R.attr.state_enabled};
-  public static final int[] E = {android.R.attr.state_hovered, android.R.attr.state_focused,
-      android.R.attr.state_enabled};
-  public static final int[] F = {android.R.attr.state_focused, android.R.attr.state_enabled};
-  public static final int[] G = {android.R.attr.state_hovered, android.R.attr.state_enabled};
-  public static final int[] H = {android.R.attr.state_enabled};
-  public static final int[] I = new int[0];
+  public static final int[] PRESSED_ENABLED_STATE_SET = {
+      android.R.attr.state_pressed, android.R.attr.state_enabled};
+  public static final int[] HOVERED_FOCUSED_ENABLED_STATE_SET = {
+      android.R.attr.state_hovered, android.R.attr.state_focused, android.R.attr.state_enabled};
+  public static final int[] FOCUSED_ENABLED_STATE_SET = {
+      android.R.attr.state_focused, android.R.attr.state_enabled};
+  public static final int[] HOVERED_ENABLED_STATE_SET = {
+      android.R.attr.state_hovered, android.R.attr.state_enabled};
+  public static final int[] ENABLED_STATE_SET = {android.R.attr.state_enabled};
+  public static final int[] EMPTY_STATE_SET = new int[0];
 
   public final FloatingActionButton r;
   public final ShadowViewDelegate s;
