@@ -9,7 +9,7 @@ import video.VideoPlayerListener
  * report false.
  */
 internal class VimeoFullscreenListener(private val holder: VideoAdapter.HostedVideoHolder, private val adapter: VideoAdapter, private val url: String) : VideoPlayerListener {
-    override fun onVolumeChanged(errorCode: Int) {}
+    override fun onVolumeChanged(volume: Int) {}
 
     override fun onPlayingChanged(isPlaying: Boolean) {}
 
@@ -17,29 +17,29 @@ internal class VimeoFullscreenListener(private val holder: VideoAdapter.HostedVi
         return false
     }
 
-    override fun onPlaybackStateChanged(playState: Int) {}
+    override fun onPlaybackStateChanged(playbackState: Int) {}
 
     override fun canSeek(): Boolean {
         return false
     }
 
-    override fun onErrorMessage(title: String) {}
+    override fun onErrorMessage(errorMessage: String) {}
 
     override fun onStarted() {}
 
-    override fun onRepeatModeChanged(speed: Int) {}
+    override fun onRepeatModeChanged(repeatMode: Int) {}
 
     override fun onBufferingChanged(buffering: Int) {}
 
     override fun onLoadingChanged(isLoading: Boolean) {}
 
-    override fun onSeekCompleted(isPlaying: Boolean, position: Long, bufferPercent: Int) {}
+    override fun onSeekCompleted(success: Boolean, positionMs: Long, retries: Int) {}
 
-    override fun onTimelineChanged(positionOne: Int, positionTwo: Long, isNext: Boolean) {}
+    override fun onTimelineChanged(windowIndex: Int, durationMs: Long, isDynamic: Boolean) {}
 
-    override fun onVideoSizeChanged(positionOne: Int, positionTwo: Int, availability: Boolean) {}
+    override fun onVideoSizeChanged(height: Int, width: Int, portrait: Boolean) {}
 
-    override fun onCountChanged(playbackDuration: Int) {}
+    override fun onCountChanged(count: Int) {}
 
     override fun onStopped() {}
 

@@ -31,52 +31,52 @@ class VideoPlayerEventListener(private val activity: Act_news_event_vimeo) : Vid
         activity.startActivity(intent)
     }
 
-    override fun onPlaybackStateChanged(value: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
     }
 
-    override fun onCountChanged(value: Int) {
+    override fun onCountChanged(count: Int) {
     }
 
-    override fun onBufferingChanged(value: Int) {
+    override fun onBufferingChanged(percent: Int) {
     }
 
     override fun onStarted() {
     }
 
-    override fun onLoadingChanged(flag: Boolean) {
+    override fun onLoadingChanged(isLoading: Boolean) {
     }
 
     override fun onStopped() {
     }
 
-    override fun onTimelineChanged(value: Int, time: Long, flag: Boolean) {
+    override fun onTimelineChanged(windowIndex: Int, durationMs: Long, isDynamic: Boolean) {
     }
 
-    override fun onPlayingChanged(flag: Boolean) {
+    override fun onPlayingChanged(isPlaying: Boolean) {
     }
 
-    override fun onSeekCompleted(flag: Boolean, time: Long, value: Int) {
+    override fun onSeekCompleted(success: Boolean, positionMs: Long, retries: Int) {
         // Logs a fixed message and has no other effect.
         Log.d("CIAO", "CIAO")
     }
 
-    override fun onVolumeChanged(value: Int) {
+    override fun onVolumeChanged(volume: Int) {
     }
 
     override fun isFullscreenEnabled(): Boolean {
         return false
     }
 
-    override fun onRepeatModeChanged(value: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
     }
 
-    override fun onVideoSizeChanged(first: Int, second: Int, flag: Boolean) {
+    override fun onVideoSizeChanged(height: Int, width: Int, portrait: Boolean) {
     }
 
     override fun canSeek(): Boolean {
         return false
     }
 
-    override fun onErrorMessage(text: String) {
+    override fun onErrorMessage(errorMessage: String) {
     }
 }

@@ -3,6 +3,7 @@ package com.soltelio.ceramicanda.Activities.Acts_auxiliar
 import com.soltelio.ceramicanda.R
 
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.PlayerView
 
 import video.VideoPlayerController
@@ -83,9 +84,9 @@ class Act_vimeo_fullscreenvideo : AppCompatActivity() {
             // The result is read but never used.
             savedInstanceState.getBoolean("PARAM_IS_AD_WAS_SHOWN", false)
             videoPlayer.autoPlay = savedInstanceState.getBoolean("PARAM_AUTO_PLAY", true)
-            savedInstanceState.getInt("PARAM_WINDOW", -1)
+            savedInstanceState.getInt("PARAM_WINDOW", C.INDEX_UNSET)
             // This sentinel is the default when no saved position exists.
-            savedInstanceState.getLong("PARAM_POSITION", -9223372036854775807L)
+            savedInstanceState.getLong("PARAM_POSITION", C.TIME_UNSET)
         }
 
         video_player_b.prepare()
@@ -104,23 +105,23 @@ class Act_vimeo_fullscreenvideo : AppCompatActivity() {
 
                     override fun onStopped() {}
 
-                    override fun onSeekCompleted(paramBoolean: Boolean, paramLong: Long, paramInt: Int) {}
+                    override fun onSeekCompleted(success: Boolean, positionMs: Long, retries: Int) {}
 
-                    override fun onErrorMessage(paramString: String) {}
+                    override fun onErrorMessage(errorMessage: String) {}
 
-                    override fun onLoadingChanged(paramBoolean: Boolean) {}
+                    override fun onLoadingChanged(isLoading: Boolean) {}
 
-                    override fun onCountChanged(paramInt: Int) {}
+                    override fun onCountChanged(count: Int) {}
 
-                    override fun onTimelineChanged(paramInt: Int, param2: Long, paramBoolean: Boolean) {}
+                    override fun onTimelineChanged(windowIndex: Int, durationMs: Long, isDynamic: Boolean) {}
 
-                    override fun onPlaybackStateChanged(paramInt: Int) {}
+                    override fun onPlaybackStateChanged(playbackState: Int) {}
 
-                    override fun onBufferingChanged(paramInt: Int) {}
+                    override fun onBufferingChanged(percent: Int) {}
 
-                    override fun onVolumeChanged(paramInt: Int) {}
+                    override fun onVolumeChanged(volume: Int) {}
 
-                    override fun onVideoSizeChanged(paramInt1: Int, paramInt2: Int, paramBoolean: Boolean) {
+                    override fun onVideoSizeChanged(height: Int, width: Int, portrait: Boolean) {
                         // seekPending makes the seek happen on the first ready callback only;
                         // later ready events, such as after buffering, do not jump back.
                         if (this@Act_vimeo_fullscreenvideo.seekPending) {
@@ -133,7 +134,7 @@ class Act_vimeo_fullscreenvideo : AppCompatActivity() {
                         }
                     }
 
-                    override fun onRepeatModeChanged(paramInt: Int) {
+                    override fun onRepeatModeChanged(repeatMode: Int) {
 
                     }
 
@@ -141,7 +142,7 @@ class Act_vimeo_fullscreenvideo : AppCompatActivity() {
 
                     }
 
-                    override fun onPlayingChanged(paramBoolean: Boolean) {
+                    override fun onPlayingChanged(isPlaying: Boolean) {
 
                     }
                 }
