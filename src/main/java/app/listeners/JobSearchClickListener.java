@@ -44,7 +44,6 @@ public final class JobSearchClickListener implements View.OnClickListener {
             case 0: {
                 Act_images this$0 = (Act_images)this.target;
                 int temp = Act_images.defaultIndex;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int index = ((ViewPager)this$0.findViewById(R.id.image_fullscreen_pager)).getCurrentItem();
                 Picasso picasso = Picasso.get();
                 ArrayList<ImageItem> arrayList = this$0.images;
@@ -62,18 +61,15 @@ public final class JobSearchClickListener implements View.OnClickListener {
             case 1: {
                 Act_news_event_vimeo this$0 = (Act_news_event_vimeo)this.target;
                 int temp = Act_news_event_vimeo.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // getPlayer can be null, so playback is only started when a player is attached. The
                 // play overlay is hidden (8 is View.GONE) either way.
                 if (((PlayerView)this$0.findViewById(R.id.news_event_video_view)).getPlayer() != null)
                     ((PlayerView)this$0.findViewById(R.id.news_event_video_view)).getPlayer().setPlayWhenReady(true);
-                ((RelativeLayout)this$0.findViewById(R.id.news_event_video_layout_play)).setVisibility(8);
+                ((RelativeLayout)this$0.findViewById(R.id.news_event_video_layout_play)).setVisibility(View.GONE);
                 break;
             }
             case 2: {
                 Act_pdf_list this$0 = (Act_pdf_list)this.target;
-                int temp = Act_pdf_list.VALUE;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // ACTION_SENDTO with a mailto: URI only matches apps that handle that scheme.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "office@publisher.example", null));
                 this$0.startActivity(Intent.createChooser(emailIntent, this$0.getString(R.string.search_offer_job)));

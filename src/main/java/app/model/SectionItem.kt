@@ -9,7 +9,7 @@ import app.entity.Entity
 class SectionItem(
     id: Long,
     name: String,
-    sections: ArrayList<PollAnswer>,
+    answers: ArrayList<PollAnswer>,
     imageId: Long,
     count: Int
 ) : Entity()

@@ -119,10 +119,9 @@ class Act_archinews_tiles : AppCompatActivity(), SectionListener {
     this.setSupportActionBar(toolbar)
 
     //actionbar
-    val actionBar = supportActionBar
-    actionBar?.setDisplayHomeAsUpEnabled(true)
-    actionBar?.setDisplayShowHomeEnabled(true)
-    actionBar?.setDisplayShowTitleEnabled(false)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setDisplayShowHomeEnabled(true)
+    supportActionBar?.setDisplayShowTitleEnabled(false)
   }
 
   override fun onResume() {

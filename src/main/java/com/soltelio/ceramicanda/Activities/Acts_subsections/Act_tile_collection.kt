@@ -315,7 +315,7 @@ class Act_tile_collection : AppCompatActivity(), View.OnClickListener, SectionLi
      * Runs when the related items load; every Section becomes a Product, with only name, images
      * and description copied over.
      */
-    override fun onSectionsLoaded(list: ArrayList<Section>, pState: Long, pCallback: LoadCallback) {
+    override fun onSectionsLoaded(list: ArrayList<Section>, sectionId: Long, callback: LoadCallback) {
         val tempProducts = ArrayList<Product>()
         val mapper = FieldMapper(9)
         (mapper.mapping as HashMap<String, String>)["name"] = "name"
