@@ -1,5 +1,5 @@
 // Stand-in for the CMS SDK's sections task (the SDK is not served): GETs a block's sections from the
-// CMS server at MbSdk.serverUrl (stubs/cms/CmsServer), parses them with CoreUtils.parseSection and
+// CMS server at MbSdk.serverUrl (stubs/cms/CmsServer), parses them with CoreUtils.parsePage and
 // calls the listener back on the main thread.
 package app.tasks
 
@@ -44,7 +44,7 @@ fun requestBlock(id: Long, args: ArrayList<Any>?, withSections: Boolean, withEle
     try {
         if (connection.responseCode != 200) throw IOException("CMS error " + connection.responseCode + " for block " + id)
         val body = connection.inputStream.bufferedReader().readText()
-        return CoreUtils.parseSection(JSONObject(body), withSections, withElements)
+        return CoreUtils.parsePage(JSONObject(body), withSections, withElements)
     } finally {
         connection.disconnect()
     }

@@ -139,7 +139,7 @@ open class LockFreeLinkedListNode() {
         }
     }
 
-    abstract class RemoveOp(val affected: LockFreeLinkedListNode) : OnceConsensus<LockFreeLinkedListNode>() {
+    abstract class CondAddOp(val affected: LockFreeLinkedListNode) : OnceConsensus<LockFreeLinkedListNode>() {
         var next: LockFreeLinkedListNode? = null
 
         // On success links [affected] in, otherwise restores [next]

@@ -18,7 +18,7 @@ class LockFreeLinkedListNodeTest {
     // Links [node] in before [head] through the node's own conditional-add operation.
     private fun addLast(head: LockFreeLinkedListNode, node: LockFreeLinkedListNode, refuse: Any? = null): Any? {
         val prev = head.getPrevNonRemoved()
-        val op = object : LockFreeLinkedListNode.RemoveOp(node) {
+        val op = object : LockFreeLinkedListNode.CondAddOp(node) {
             override val atomicOp: AtomicOp<*>? get() = null
             override fun compute(result: LockFreeLinkedListNode): Any? = refuse
         }

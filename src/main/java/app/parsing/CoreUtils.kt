@@ -374,7 +374,7 @@ class CoreUtils() : StackTraceTrimmingStrategy {
         // withSections is false or the key is absent. A bad section entry stops the section loop
         // but keeps the sections already parsed.
         @JvmStatic
-        fun parseSection(jsonPage: JSONObject, withSections: Boolean, withElements: Boolean): Page {
+        fun parsePage(jsonPage: JSONObject, withSections: Boolean, withElements: Boolean): Page {
             // Values read before a parse error are kept in the returned page
             var id: Long = -1L
             var title: String? = null

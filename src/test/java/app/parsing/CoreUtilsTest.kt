@@ -40,7 +40,7 @@ class CoreUtilsTest {
 
     @Test
     fun sectionJsonIsParsedAndMappedIntoTheDataClasses() {
-        val page = CoreUtils.parseSection(block, true, true)
+        val page = CoreUtils.parsePage(block, true, true)
         assertEquals(466L, page.id)
         val section = page.sections!![0]
         assertEquals(9, section.elements.size)
@@ -87,7 +87,7 @@ class CoreUtilsTest {
 
     @Test
     fun imagesMapByFillTypeAndFirstPath() {
-        val section = CoreUtils.parseSection(block, true, true).sections!![0]
+        val section = CoreUtils.parsePage(block, true, true).sections!![0]
         class Holder {
             var all: Any? = null
             var first: Any? = null
@@ -120,7 +120,7 @@ class CoreUtilsTest {
         assertEquals(-1L, unreadable.id)
         assertTrue(unreadable.elements.isEmpty())
 
-        val page = CoreUtils.parseSection(JSONObject("""{"id": 1}"""), true, true)
+        val page = CoreUtils.parsePage(JSONObject("""{"id": 1}"""), true, true)
         assertNull(page.sections)
     }
 }
