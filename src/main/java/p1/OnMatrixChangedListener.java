@@ -5,7 +5,7 @@ import android.graphics.RectF;
 /**
  * Callback that receives a single RectF.
  */
-public interface c_2 {
+public interface OnMatrixChangedListener {
 
     void a(final RectF rect);
 }

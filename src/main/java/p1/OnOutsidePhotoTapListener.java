@@ -5,7 +5,7 @@ import android.widget.ImageView;
 /**
  * Callback that receives the ImageView involved.
  */
-public interface d_2 {
+public interface OnOutsidePhotoTapListener {
 
     void a(final ImageView view);
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 /**
  * Callback that receives an ImageView and a position.
  */
-public interface e_2 {
+public interface OnPhotoTapListener {
 
     /**
      * @param view - View the user tapped.

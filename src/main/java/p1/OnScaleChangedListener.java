@@ -3,7 +3,7 @@ package p1;
 /**
  * Receives a scale factor together with its focus point.
  */
-public interface f_2 {
+public interface OnScaleChangedListener {
 
     void a(float scaleFactor, float focusX, float focusY);
 }
