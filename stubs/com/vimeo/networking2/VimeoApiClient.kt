@@ -1,5 +1,6 @@
 // Stand-in for Vimeo's client library (not served): the API client. Like the library it talks to
-// the API at the configured base URL through Retrofit and OkHttp, with the project's interceptors and Moshi/Retrofit glue, and it answers on the main thread.
+// the API at the configured base URL through Retrofit and OkHttp, with the project's interceptors
+// and Moshi/Retrofit glue, and it answers on the main thread.
 package com.vimeo.networking2
 
 import android.os.Handler
